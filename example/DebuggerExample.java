@@ -1,0 +1,126 @@
+import com.intellij.firefoxConnector.debugger.*;
+import com.intellij.icons.AllIcons;
+import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
+import com.intellij.javascript.debugger.impl.JavaScriptStackFrame;
+import com.intellij.javascript.debugger.values.JSValue;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.ui.*;
+import com.intellij.xdebugger.*;
+import com.intellij.xdebugger.breakpoints.*;
+import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
+import com.intellij.xdebugger.frame.*;
+import com.intellij.xdebugger.frame.presentation.XValuePresentation;
+
+import java.io.*;
+import java.util.List;
+import javax.swing.Icon;
+
+/**
+ * Does the IDE's part and prints what it is told. Arguments: host, port, page, the lines to stop
+ * at. On the console a number runs to that line; other text is evaluated in the stopped frame.
+ */
+public class DebuggerExample implements XDebugSession {
+  final FirefoxDebugProcess myProcess;
+  private final VirtualFile myPage;
+  private final PrintStream myOut;
+  volatile JavaScriptStackFrame<?> myFrame;
+
+  DebuggerExample(String host, int port, String page, PrintStream out) throws IOException {
+    myPage = new VirtualFile(page);
+    myOut = out;
+    myProcess = new FirefoxDebugProcess(this, host, port);
+  }
+
+  public static void main(String[] args) throws IOException {
+    DebuggerExample example = new DebuggerExample(args[0], Integer.parseInt(args[1]), args[2], System.out);
+    ((FirefoxExceptionBreakpointHandler)example.myProcess.getBreakpointHandlers()[0]).registerBreakpoint(
+      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(""), null));
+    for (int i = 3; i < args.length; i++) {
+      example.addBreakpoint(Integer.parseInt(args[i]), null);
+    }
+    BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+    for (String line = console.readLine(); line != null; line = console.readLine()) {
+      example.run(line);
+    }
+  }
+
+  XLineBreakpoint<Object> addBreakpoint(int line, String condition) {
+    XLineBreakpoint<Object> breakpoint = new XLineBreakpoint<Object>(new XSourcePosition(myPage, line - 1), condition, null);
+    myProcess.getLineBreakpointManager().doRegisterBreakpoint(breakpoint, false);
+    return breakpoint;
+  }
+
+  void run(final String line) {
+    if (line.matches("\\d+")) {
+      myProcess.getLineBreakpointManager().runToPosition(new XSourcePosition(myPage, Integer.parseInt(line) - 1));
+    }
+    else {
+      myFrame.getEvaluator().evaluate(line, new XDebuggerEvaluator.XEvaluationCallback() {
+        @Override
+        public void evaluated(JSValue result) {
+          print(line, result);
+        }
+
+        @Override
+        public void errorOccurred(String errorMessage) {
+          myOut.println(errorMessage);
+        }
+      }, null);
+    }
+  }
+
+  @Override
+  public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {
+    myOut.println("line " + (breakpoint.getSourcePosition().getLine() + 1) + ": "
+                  + (icon == AllIcons.Debugger.Db_verified_breakpoint ? "verified" : "invalid, " + errorMessage));
+  }
+
+  @Override
+  public void breakpointReached(XBreakpoint<?> breakpoint, XSuspendContext suspendContext) {
+    stopped("breakpoint", suspendContext.getTopFrame());
+  }
+
+  @Override
+  public void positionReached(XSuspendContext suspendContext) {
+    stopped("position", suspendContext.getTopFrame());
+  }
+
+  private void stopped(String what, JavaScriptStackFrame<?> frame) {
+    myFrame = frame;
+    final StringBuilder text = new StringBuilder(what + " reached at ");
+    frame.customizePresentation(new ColoredTextContainer() {
+      @Override
+      public void append(String fragment, SimpleTextAttributes attributes) {
+        text.append(fragment);
+      }
+    });
+    myOut.println(text);
+    frame.computeChildren(new XCompositeNode() {
+      @Override
+      public void addChildren(List<? extends JSValue> children, boolean last) {
+        for (JSValue child : children) {
+          print(child.getName(), child);
+        }
+      }
+
+      @Override
+      public void setErrorMessage(String errorMessage) {
+        myOut.println(errorMessage);
+      }
+    });
+  }
+
+  private void print(final String name, JSValue value) {
+    value.computePresentation(new XValueNode() {
+      @Override
+      public void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren) {
+        myOut.println("  " + name + " = " + presentation.renderValue() + (hasChildren ? " [+]" : ""));
+      }
+
+      @Override
+      public void setFullValueEvaluator(ImmediateFullValueEvaluator fullValueEvaluator) {
+        myOut.println("  full value: " + fullValueEvaluator.getFullValue());
+      }
+    }, XValuePlace.TREE);
+  }
+}

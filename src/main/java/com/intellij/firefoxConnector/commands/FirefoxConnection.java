@@ -1,0 +1,128 @@
+package com.intellij.firefoxConnector.commands;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
+import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One JSON message a line. A reply carries the id of its request; a message the browser sends by
+ * itself carries its type, the simple name of its class.
+ */
+public class FirefoxConnection {
+  private final Gson myGson = new Gson();
+  private final Socket mySocket;
+  private final PrintWriter myWriter;
+  private final Map<Integer, FirefoxResponseToRequestHandler<JsonElement>> myPendingRequests = new HashMap<Integer, FirefoxResponseToRequestHandler<JsonElement>>();
+  private final Map<String, FirefoxResponseHandler<JsonObject>> myHandlers = new ConcurrentHashMap<String, FirefoxResponseHandler<JsonObject>>();
+  private int myLastRequestId;
+  private String myFailure;
+
+  public FirefoxConnection(String host, int port) throws IOException {
+    mySocket = new Socket(host, port);
+    myWriter = new PrintWriter(new OutputStreamWriter(mySocket.getOutputStream(), "UTF-8"), true);
+    Thread reader = new Thread(new Runnable() {
+      @Override
+      public void run() {
+        readMessages();
+      }
+    });
+    reader.setDaemon(true);
+    reader.start();
+  }
+
+  public void sendCommand(@NotNull FirefoxCommand<?> command) {
+    send(0, command);
+  }
+
+  public <R> void sendCommand(@NotNull final FirefoxCommand<R> command, @NotNull final FirefoxResponseToRequestHandler<R> handler) {
+    synchronized (myPendingRequests) {
+      if (myFailure != null) {
+        handler.onError(myFailure);
+        return;
+      }
+      myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
+        @Override
+        public void onSuccess(@NotNull JsonElement result) {
+          handler.onSuccess(myGson.fromJson(result, command.getResponseClass()));
+        }
+
+        @Override
+        public void onError(String error) {
+          handler.onError(error);
+        }
+      });
+      send(myLastRequestId, command);
+    }
+  }
+
+  public <R> void registerHandler(@NotNull final Class<R> responseClass, @NotNull final FirefoxResponseHandler<R> handler) {
+    myHandlers.put(responseClass.getSimpleName(), new FirefoxResponseHandler<JsonObject>() {
+      @Override
+      public void processResponse(JsonObject message) {
+        handler.processResponse(myGson.fromJson(message, responseClass));
+      }
+    });
+  }
+
+  private void send(int requestId, FirefoxCommand<?> command) {
+    JsonObject message = new JsonObject();
+    message.addProperty("id", requestId);
+    message.addProperty("command", command.getName());
+    message.add("arguments", myGson.toJsonTree(command.getArguments()));
+    myWriter.println(message);
+  }
+
+  /**
+   * When the connection fails, each request still pending, and each one sent after, gets the error.
+   */
+  private void readMessages() {
+    String failure = "Connection closed";
+    try {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(mySocket.getInputStream(), "UTF-8"));
+      for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+        JsonObject message = myGson.fromJson(line, JsonObject.class);
+        if (message.has("type")) {
+          FirefoxResponseHandler<JsonObject> handler = myHandlers.get(message.get("type").getAsString());
+          if (handler != null) {
+            handler.processResponse(message);
+          }
+          continue;
+        }
+        FirefoxResponseToRequestHandler<JsonElement> handler;
+        synchronized (myPendingRequests) {
+          handler = myPendingRequests.remove(message.get("id").getAsInt());
+        }
+        if (message.has("error")) {
+          handler.onError(message.get("error").getAsString());
+        }
+        else {
+          handler.onSuccess(message.get("result"));
+        }
+      }
+    }
+    catch (IOException e) {
+      failure = e.toString();
+    }
+    synchronized (myPendingRequests) {
+      myFailure = failure;
+      for (FirefoxResponseToRequestHandler<JsonElement> handler : myPendingRequests.values()) {
+        handler.onError(failure);
+      }
+      myPendingRequests.clear();
+    }
+  }
+}

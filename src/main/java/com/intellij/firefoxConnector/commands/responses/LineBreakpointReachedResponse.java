@@ -1,0 +1,4 @@
+package com.intellij.firefoxConnector.commands.responses;
+
+public class LineBreakpointReachedResponse extends StackFrameInfoResponseBase {
+}

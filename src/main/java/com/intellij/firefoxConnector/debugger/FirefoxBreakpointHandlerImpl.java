@@ -1,0 +1,62 @@
+package com.intellij.firefoxConnector.debugger;
+
+import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
+import com.intellij.firefoxConnector.commands.responses.StackFrameInfoResponseBase;
+import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
+import com.intellij.firefoxConnector.debugger.frame.InvalidFirefoxStackFrame;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.frame.XSuspendContext;
+import com.jetbrains.javascript.debugger.SourceInfo;
+
+import gnu.trove.TIntObjectHashMap;
+import gnu.trove.TObjectIntHashMap;
+
+import org.jetbrains.annotations.Nullable;
+
+abstract class FirefoxBreakpointHandlerImpl<B extends XBreakpoint<?>, R extends StackFrameInfoResponseBase> extends FirefoxResponseHandler<R> {
+  final FirefoxDebugProcess debugProcess;
+  final TIntObjectHashMap<B> idToBreakpoint = new TIntObjectHashMap<B>();
+  private final TObjectIntHashMap<B> myBreakpointToId = new TObjectIntHashMap<B>();
+  private int myLastId;
+
+  FirefoxBreakpointHandlerImpl(FirefoxDebugProcess debugProcess) {
+    this.debugProcess = debugProcess;
+  }
+
+  @Nullable
+  protected abstract SourceInfo getSourceInfo(XBreakpoint<?> breakpoint, R response);
+
+  int putBreakpoint(B breakpoint) {
+    int breakpointId = ++myLastId;
+    idToBreakpoint.put(breakpointId, breakpoint);
+    myBreakpointToId.put(breakpoint, breakpointId);
+    return breakpointId;
+  }
+
+  int removeBreakpoint(B breakpoint) {
+    if (!myBreakpointToId.containsKey(breakpoint)) {
+      return -1;
+    }
+    int breakpointId = myBreakpointToId.remove(breakpoint);
+    idToBreakpoint.remove(breakpointId);
+    return breakpointId;
+  }
+
+  // a stop of no tracked breakpoint ends a run to position
+  @Override
+  public void processResponse(R response) {
+    B breakpoint = idToBreakpoint.get(response.getBreakpointId());
+    SourceInfo sourceInfo = breakpoint == null
+                            ? debugProcess.getSourceInfo(response.getScriptTag(), response.getFunctionName(), response.getLine(), -1)
+                            : getSourceInfo(breakpoint, response);
+    FirefoxStackFrame topFrame = sourceInfo == null
+                                 ? new InvalidFirefoxStackFrame(debugProcess, response.getUrl(), response.getLine(), 0, response.getScriptTag())
+                                 : FirefoxStackFrame.createTopFrame(debugProcess, sourceInfo, response);
+    if (breakpoint == null) {
+      debugProcess.getSession().positionReached(new XSuspendContext(topFrame));
+    }
+    else {
+      debugProcess.getSession().breakpointReached(breakpoint, new XSuspendContext(topFrame));
+    }
+  }
+}

@@ -1,0 +1,90 @@
+package com.intellij.firefoxConnector.debugger;
+
+import com.intellij.firefoxConnector.commands.FirefoxConnection;
+import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
+import com.intellij.firefoxConnector.commands.responses.ScriptLoadedResponse;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.Url;
+import com.intellij.util.Urls;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XSourcePosition;
+import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.jetbrains.javascript.debugger.Location;
+import com.jetbrains.javascript.debugger.SourceInfo;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class FirefoxDebugProcess extends XDebugProcess {
+  private final FirefoxConnection myConnection;
+  private final FileFinder myFinder = new FileFinder();
+  private final Map<Long, LongIdScriptInfo> myScripts = new ConcurrentHashMap<Long, LongIdScriptInfo>();
+  private final FirefoxLineBreakpointManager myLineBreakpointManager;
+  private final FirefoxExceptionBreakpointHandler myExceptionBreakpointHandler;
+
+  public FirefoxDebugProcess(@NotNull XDebugSession session, String host, int port) throws IOException {
+    super(session);
+    myConnection = new FirefoxConnection(host, port);
+    myConnection.registerHandler(ScriptLoadedResponse.class, new FirefoxResponseHandler<ScriptLoadedResponse>() {
+      @Override
+      public void processResponse(ScriptLoadedResponse response) {
+        myScripts.put(response.getTag(), new LongIdScriptInfo(response.getTag(), response.getUrl(), response.getLine(), response.getColumn(),
+                                                              response.getEndLine(), response.getFunctionName()));
+      }
+    });
+    myLineBreakpointManager = new FirefoxLineBreakpointManager(this);
+    myExceptionBreakpointHandler = new FirefoxExceptionBreakpointHandler(this);
+  }
+
+  public FirefoxConnection getConnection() {
+    return myConnection;
+  }
+
+  public FileFinder getFinder() {
+    return myFinder;
+  }
+
+  public FirefoxLineBreakpointManager getLineBreakpointManager() {
+    return myLineBreakpointManager;
+  }
+
+  @Override
+  public XBreakpointHandler<?>[] getBreakpointHandlers() {
+    return new XBreakpointHandler<?>[]{myExceptionBreakpointHandler};
+  }
+
+  @Nullable
+  public SourceInfo getSourceInfo(long scriptTag, @Nullable String functionName, int line, int column) {
+    LongIdScriptInfo script = myScripts.get(scriptTag);
+    VirtualFile file = script == null ? null : myFinder.findFile(script.getUrl());
+    return file == null ? null : SourceInfo.create(functionName, new XSourcePosition(file, line), column);
+  }
+
+  public void setBreakpointRequested(@NotNull XLineBreakpoint<?> breakpoint, boolean onlySourceMappedBreakpoints) {
+    // nothing here is source-mapped
+    if (!onlySourceMappedBreakpoints) {
+      XSourcePosition position = breakpoint.getSourcePosition();
+      myLineBreakpointManager.setBreakpoint(breakpoint, new Location(myFinder.getRemoteUrl(position.getFile()), position.getLine()));
+    }
+  }
+
+  public static class FileFinder {
+    public Url getRemoteUrl(@NotNull VirtualFile file) {
+      return Urls.parseEncoded(new File(file.getPath()).getAbsoluteFile().toURI().toString());
+    }
+
+    @Nullable
+    public VirtualFile findFile(@NotNull Url url) {
+      URI uri = URI.create(url.trimParameters().toExternalForm());
+      return "file".equals(uri.getScheme()) && new File(uri).isFile() ? new VirtualFile(new File(uri).getPath()) : null;
+    }
+  }
+}

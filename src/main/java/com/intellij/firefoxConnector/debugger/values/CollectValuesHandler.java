@@ -1,0 +1,51 @@
+package com.intellij.firefoxConnector.debugger.values;
+
+import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
+import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
+import com.intellij.firefoxConnector.commands.responses.ValuesResponse;
+import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.xdebugger.frame.XCompositeNode;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollectValuesHandler implements FirefoxResponseToRequestHandler<ValuesResponse> {
+  private final XCompositeNode myNode;
+  private final String myParentExpression;
+  private final FirefoxStackFrame myStackFrame;
+  private final boolean myIsArray;
+
+  public CollectValuesHandler(XCompositeNode node, String parentExpression, FirefoxStackFrame stackFrame, boolean isArray) {
+    myNode = node;
+    myParentExpression = parentExpression;
+    myStackFrame = stackFrame;
+    myIsArray = isArray;
+  }
+
+  @Override
+  public void onSuccess(@NotNull ValuesResponse response) {
+    List<FirefoxJavaScriptValue> values = new ArrayList<FirefoxJavaScriptValue>();
+    for (ValueInfoResponse value : response.getValues()) {
+      String expression;
+      if (StringUtil.isEmpty(myParentExpression)) {
+        expression = value.getName();
+      }
+      else if (myIsArray) {
+        expression = myParentExpression + '[' + value.getName() + ']';
+      }
+      else {
+        expression = myParentExpression + '.' + value.getName();
+      }
+      values.add(FirefoxJavaScriptValue.createValue(value, expression, myStackFrame));
+    }
+    myNode.addChildren(values, true);
+  }
+
+  @Override
+  public void onError(String error) {
+    myNode.setErrorMessage(error);
+  }
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE's API.
+package com.intellij.javascript.debugger.breakpoints;
+
+public class JavaScriptExceptionBreakpointType {
+}

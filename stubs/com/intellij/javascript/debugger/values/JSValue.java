@@ -1,0 +1,45 @@
+// Stands in for the IDE's API.
+package com.intellij.javascript.debugger.values;
+
+import com.intellij.xdebugger.frame.XCompositeNode;
+import com.intellij.xdebugger.frame.XNavigatable;
+import com.intellij.xdebugger.frame.XValueModifier;
+import com.intellij.xdebugger.frame.XValueNode;
+import com.intellij.xdebugger.frame.XValuePlace;
+
+import javax.swing.Icon;
+
+public abstract class JSValue {
+  private final String myName;
+
+  protected JSValue(String name) {
+    myName = name;
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  protected Icon getIcon() {
+    return null;
+  }
+
+  public void computeSourcePosition(XNavigatable navigatable) {
+  }
+
+  public abstract void computePresentation(XValueNode node, XValuePlace place);
+
+  public abstract void computeChildren(XCompositeNode node);
+
+  public abstract XValueModifier getModifier();
+
+  public abstract String getEvaluationExpression();
+
+  public abstract JSValueType getValueType();
+
+  public abstract boolean isPrimitive();
+
+  public abstract void markValue(int marker);
+
+  public abstract void unmarkValue(int marker);
+}

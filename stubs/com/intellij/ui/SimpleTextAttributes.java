@@ -1,0 +1,7 @@
+// Stands in for the IDE's API.
+package com.intellij.ui;
+
+public class SimpleTextAttributes {
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes();
+  public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes();
+}

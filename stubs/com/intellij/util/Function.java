@@ -1,0 +1,6 @@
+// Stands in for the IDE's API.
+package com.intellij.util;
+
+public interface Function<Param, Result> {
+  Result fun(Param param);
+}

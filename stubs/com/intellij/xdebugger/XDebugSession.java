@@ -1,0 +1,16 @@
+// Stands in for the IDE's API.
+package com.intellij.xdebugger;
+
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.frame.XSuspendContext;
+
+import javax.swing.Icon;
+
+public interface XDebugSession {
+  void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage);
+
+  void breakpointReached(XBreakpoint<?> breakpoint, XSuspendContext suspendContext);
+
+  void positionReached(XSuspendContext suspendContext);
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE's API.
+package com.jetbrains.javascript.debugger.sourcemap;
+
+public class SourceMap {
+}

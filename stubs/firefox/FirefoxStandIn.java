@@ -1,0 +1,327 @@
+// Stands in for the Firefox browser's debug port: runs one page under Rhino's debugger.
+package firefox;
+
+import com.google.gson.*;
+import org.mozilla.javascript.*;
+import org.mozilla.javascript.debug.*;
+
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
+
+public class FirefoxStandIn implements Debugger {
+  private final Gson myGson = new Gson();
+  private final String myUrl;
+  private final String mySource;
+  private final Map<DebuggableScript, Long> myTags = new IdentityHashMap<DebuggableScript, Long>();
+  private final Set<Integer> myCodeLines = new HashSet<Integer>();
+  private final Map<Integer, Args> myBreakpoints = new HashMap<Integer, Args>();
+  private final Map<Integer, Args> myExceptionBreakpoints = new HashMap<Integer, Args>();
+  private final LinkedList<Frame> myFrames = new LinkedList<Frame>();
+  private final List<Object> myValues = new ArrayList<Object>();
+  private final Map<Object, Integer> myMarkers = new IdentityHashMap<Object, Integer>();
+  private PrintWriter myOut;
+  private boolean myStopped;
+  private Args myRunTo;
+
+  public static void main(String[] args) throws IOException {
+    FirefoxStandIn standIn = new FirefoxStandIn(Integer.parseInt(args[0]), args[1]);
+    BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+    while (console.readLine() != null) {
+      standIn.reload();
+    }
+  }
+
+  public FirefoxStandIn(int port, String page) throws IOException {
+    myUrl = new File(page).getAbsoluteFile().toURI().toString();
+    mySource = Files.readString(Paths.get(page));
+    compile(enter());
+    Context.exit();
+    final ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+    start(new Runnable() {
+      @Override
+      public void run() {
+        Context.enter();
+        while (true) {
+          try (Socket socket = server.accept()) {
+            serve(socket);
+          }
+          catch (IOException e) {
+            System.out.println(e);
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * Runs the page again, as a reload would.
+   */
+  public void reload() {
+    start(new Runnable() {
+      @Override
+      public void run() {
+        Context cx = enter();
+        try {
+          compile(cx).exec(cx, cx.initStandardObjects());
+        }
+        catch (RhinoException e) {
+          System.out.println("Uncaught " + e.details());
+        }
+        Context.exit();
+      }
+    });
+  }
+
+  private static void start(Runnable runnable) {
+    Thread thread = new Thread(runnable);
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  private Context enter() {
+    Context cx = Context.enter();
+    cx.setOptimizationLevel(-1);
+    cx.setGeneratingDebug(true);
+    cx.setDebugger(this, null);
+    return cx;
+  }
+
+  private synchronized Script compile(Context cx) {
+    myCodeLines.clear();
+    myTags.clear();
+    return cx.compileString(mySource, myUrl, 1, null);
+  }
+
+  @Override
+  public synchronized void handleCompilationDone(Context cx, DebuggableScript script, String source) {
+    if (myUrl.equals(script.getSourceName())) {
+      myTags.put(script, myTags.size() + 1L);
+      int[] lines = script.getLineNumbers();
+      for (int line : lines) {
+        myCodeLines.add(line);
+      }
+      send(map("type", "ScriptLoadedResponse", "tag", myTags.size(), "url", myUrl, "line", Arrays.stream(lines).min().orElse(1) - 1,
+               "endLine", Arrays.stream(lines).max().orElse(1) - 1, "functionName", script.getFunctionName()));
+    }
+  }
+
+  @Override
+  public DebugFrame getFrame(Context cx, DebuggableScript script) {
+    return myTags.containsKey(script) ? new Frame(script) : null;
+  }
+
+  private void serve(Socket socket) throws IOException {
+    synchronized (this) {
+      myOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+    }
+    try {
+      BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+      for (String line = in.readLine(); line != null; line = in.readLine()) {
+        Args message = myGson.fromJson(line, Args.class);
+        Map<String, Object> reply = map("id", message.id);
+        try {
+          reply.put("result", handle(message.command, message.arguments));
+        }
+        catch (RuntimeException e) {
+          reply.put("error", String.valueOf(e.getMessage()));
+        }
+        if (message.id != 0) {
+          send(reply);
+        }
+      }
+    }
+    finally {
+      synchronized (this) {
+        myOut = null;
+        myStopped = false;
+        notifyAll();
+      }
+    }
+  }
+
+  private synchronized Object handle(String command, Args args) {
+    switch (command) {
+      case "setBreakpoint":
+        myBreakpoints.put(args.breakpointId, args);
+        String status = !myUrl.equals(args.url) ? "No script at " + args.url : myCodeLines.contains(args.line + 1) ? "" : "No code at line " + (args.line + 1);
+        send(map("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", status.isEmpty(), "status", status));
+        break;
+      case "clearBreakpoint":
+        (args.isException ? myExceptionBreakpoints : myBreakpoints).remove(args.breakpointId);
+        break;
+      case "setExceptionBreakpoint":
+        myExceptionBreakpoints.put(args.breakpointId, args);
+        break;
+      case "runToPosition":
+        myRunTo = args;
+        myStopped = false;
+        notifyAll();
+        break;
+      case "evaluate":
+        try {
+          return valueInfo(args.expression, Context.getCurrentContext().evaluateString(frame(args), args.expression, "", 1, null));
+        }
+        catch (RhinoException e) {
+          return map("valueType", "OBJECT", "stringValue", e.details(), "className", "Error");
+        }
+      case "computeFrameValues":
+        return values(frame(args));
+      case "computeProperties":
+        return values((Scriptable)myValues.get(args.valueId));
+      case "markValue":
+        myMarkers.put(myValues.get(args.valueId), args.marker);
+        break;
+      case "unmarkValue":
+        myMarkers.values().remove(args.marker);
+    }
+    return null;
+  }
+
+  private Scriptable frame(Args args) {
+    if (!myStopped) {
+      throw new IllegalStateException("The page is not stopped");
+    }
+    return myFrames.get(args.frameIndex).myScope;
+  }
+
+  private Map<String, Object> values(Scriptable object) {
+    List<Object> values = new ArrayList<Object>();
+    for (Object id : object.getIds()) {
+      values.add(valueInfo(id.toString(), id instanceof Integer ? object.get((Integer)id, object) : object.get((String)id, object)));
+    }
+    return map("values", values);
+  }
+
+  private Map<String, Object> valueInfo(String name, Object value) {
+    myValues.add(value);
+    String type = value instanceof CharSequence ? "STRING" : value instanceof NativeArray ? "ARRAY" : value instanceof Function ? "FUNCTION"
+                : value instanceof Scriptable ? "OBJECT" : "PRIMITIVE";
+    return map("valueId", myValues.size() - 1, "name", name, "valueType", type, "stringValue", Context.toString(value), "className", className(value),
+               "marker", myMarkers.get(value));
+  }
+
+  private static String className(Object value) {
+    Object constructor = value instanceof Scriptable ? ScriptableObject.getProperty((Scriptable)value, "constructor") : null;
+    return constructor instanceof Function ? Context.toString(ScriptableObject.getProperty((Function)constructor, "name")) : null;
+  }
+
+  private synchronized void lineReached(Context cx, Frame frame) {
+    if (myRunTo != null && myRunTo.line == frame.myLine - 1 && myUrl.equals(myRunTo.url)) {
+      myRunTo = null;
+      stop("LineBreakpointReachedResponse", -1, frame);
+      return;
+    }
+    for (Args breakpoint : myBreakpoints.values()) {
+      if (breakpoint.line == frame.myLine - 1 && myUrl.equals(breakpoint.url) && (isEmpty(breakpoint.condition) || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
+        if (!isEmpty(breakpoint.logExpression)) {
+          System.out.println(Context.toString(evaluate(cx, frame, breakpoint.logExpression)));
+        }
+        stop("LineBreakpointReachedResponse", breakpoint.breakpointId, frame);
+        return;
+      }
+    }
+  }
+
+  private static Object evaluate(Context cx, Frame frame, String expression) {
+    try {
+      return cx.evaluateString(frame.myScope, expression, "", 1, null);
+    }
+    catch (RhinoException e) {
+      return e.details();
+    }
+  }
+
+  private synchronized void exceptionThrown(Frame frame, Throwable exception) {
+    String name = exception instanceof EcmaError ? ((EcmaError)exception).getName()
+                  : exception instanceof JavaScriptException ? className(((JavaScriptException)exception).getValue()) : null;
+    for (Args breakpoint : myExceptionBreakpoints.values()) {
+      if (isEmpty(breakpoint.exceptionName) || breakpoint.exceptionName.equals(name)) {
+        stop("ExceptionBreakpointReachedResponse", breakpoint.breakpointId, frame);
+        return;
+      }
+    }
+  }
+
+  /**
+   * Waits until the debugger runs on or goes away.
+   */
+  private void stop(String type, int breakpointId, Frame frame) {
+    myStopped = myOut != null;
+    send(map("type", type, "breakpointId", breakpointId, "scriptTag", myTags.get(frame.myScript), "functionName", frame.myScript.getFunctionName(),
+             "line", frame.myLine - 1, "url", myUrl));
+    while (myStopped) {
+      try {
+        wait();
+      }
+      catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  private synchronized void send(Map<String, Object> message) {
+    if (myOut != null) {
+      myOut.println(myGson.toJson(message));
+    }
+  }
+
+  private static boolean isEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  private static Map<String, Object> map(Object... namesAndValues) {
+    Map<String, Object> map = new LinkedHashMap<String, Object>();
+    for (int i = 0; i < namesAndValues.length; i += 2) {
+      map.put((String)namesAndValues[i], namesAndValues[i + 1]);
+    }
+    return map;
+  }
+
+  /**
+   * A message from the debugger, or its arguments.
+   */
+  private static class Args {
+    int id, line, breakpointId, frameIndex, valueId, marker;
+    boolean isException;
+    String command, url, condition, logExpression, exceptionName, expression;
+    Args arguments;
+  }
+
+  private class Frame implements DebugFrame {
+    private final DebuggableScript myScript;
+    private Scriptable myScope;
+    private int myLine;
+
+    Frame(DebuggableScript script) {
+      myScript = script;
+    }
+
+    @Override
+    public void onEnter(Context cx, Scriptable activation, Scriptable thisObj, Object[] args) {
+      myScope = activation;
+      myFrames.push(this);
+    }
+
+    @Override
+    public void onLineChange(Context cx, int lineNumber) {
+      myLine = lineNumber;
+      lineReached(cx, this);
+    }
+
+    @Override
+    public void onExceptionThrown(Context cx, Throwable exception) {
+      exceptionThrown(this, exception);
+    }
+
+    @Override
+    public void onExit(Context cx, boolean byThrow, Object resultOrException) {
+      myFrames.remove(this);
+    }
+
+    @Override
+    public void onDebuggerStatement(Context cx) {
+    }
+  }
+}

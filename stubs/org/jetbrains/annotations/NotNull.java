@@ -1,0 +1,5 @@
+// Stands in for the IDE's API.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}
