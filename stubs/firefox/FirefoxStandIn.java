@@ -10,12 +10,12 @@ import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 
-public class FirefoxStandIn implements Debugger {
+public class FirefoxStandIn extends Thread implements Debugger {
   private final Gson myGson = new Gson();
+  private final ServerSocket myServer;
   private final String myUrl;
   private final String mySource;
   private final Map<DebuggableScript, Long> myTags = new IdentityHashMap<DebuggableScript, Long>();
-  private final Set<Integer> myCodeLines = new HashSet<Integer>();
   private final Map<Integer, Args> myBreakpoints = new HashMap<Integer, Args>();
   private final Map<Integer, Args> myExceptionBreakpoints = new HashMap<Integer, Args>();
   private final LinkedList<Frame> myFrames = new LinkedList<Frame>();
@@ -23,7 +23,7 @@ public class FirefoxStandIn implements Debugger {
   private final Map<Object, Integer> myMarkers = new IdentityHashMap<Object, Integer>();
   private PrintWriter myOut;
   private boolean myStopped;
-  private Args myRunTo;
+  private Args myRunTo = new Args();
 
   public static void main(String[] args) throws IOException {
     FirefoxStandIn standIn = new FirefoxStandIn(Integer.parseInt(args[0]), args[1]);
@@ -34,32 +34,20 @@ public class FirefoxStandIn implements Debugger {
   }
 
   public FirefoxStandIn(int port, String page) throws IOException {
+    myServer = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
     myUrl = new File(page).getAbsoluteFile().toURI().toString();
     mySource = Files.readString(Paths.get(page));
     compile(enter());
     Context.exit();
-    final ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
-    start(new Runnable() {
-      @Override
-      public void run() {
-        Context.enter();
-        while (true) {
-          try (Socket socket = server.accept()) {
-            serve(socket);
-          }
-          catch (IOException e) {
-            System.out.println(e);
-          }
-        }
-      }
-    });
+    setDaemon(true);
+    start();
   }
 
   /**
    * Runs the page again, as a reload would.
    */
   public void reload() {
-    start(new Runnable() {
+    new Thread() {
       @Override
       public void run() {
         Context cx = enter();
@@ -67,17 +55,11 @@ public class FirefoxStandIn implements Debugger {
           compile(cx).exec(cx, cx.initStandardObjects());
         }
         catch (RhinoException e) {
-          System.out.println("Uncaught " + e.details());
+          System.out.println(e.details());
         }
         Context.exit();
       }
-    });
-  }
-
-  private static void start(Runnable runnable) {
-    Thread thread = new Thread(runnable);
-    thread.setDaemon(true);
-    thread.start();
+    }.start();
   }
 
   private Context enter() {
@@ -89,7 +71,6 @@ public class FirefoxStandIn implements Debugger {
   }
 
   private synchronized Script compile(Context cx) {
-    myCodeLines.clear();
     myTags.clear();
     return cx.compileString(mySource, myUrl, 1, null);
   }
@@ -98,12 +79,9 @@ public class FirefoxStandIn implements Debugger {
   public synchronized void handleCompilationDone(Context cx, DebuggableScript script, String source) {
     if (myUrl.equals(script.getSourceName())) {
       myTags.put(script, myTags.size() + 1L);
-      int[] lines = script.getLineNumbers();
-      for (int line : lines) {
-        myCodeLines.add(line);
-      }
-      send(map("type", "ScriptLoadedResponse", "tag", myTags.size(), "url", myUrl, "line", Arrays.stream(lines).min().orElse(1) - 1,
-               "endLine", Arrays.stream(lines).max().orElse(1) - 1, "functionName", script.getFunctionName()));
+      IntSummaryStatistics lines = Arrays.stream(script.getLineNumbers()).summaryStatistics();
+      send(map("type", "ScriptLoadedResponse", "tag", myTags.size(), "url", myUrl, "line", lines.getMin() - 1, "endLine", lines.getMax() - 1,
+               "functionName", script.getFunctionName()));
     }
   }
 
@@ -112,27 +90,30 @@ public class FirefoxStandIn implements Debugger {
     return myTags.containsKey(script) ? new Frame(script) : null;
   }
 
-  private void serve(Socket socket) throws IOException {
-    synchronized (this) {
-      myOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
-    }
-    try {
-      BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-      for (String line = in.readLine(); line != null; line = in.readLine()) {
-        Args message = myGson.fromJson(line, Args.class);
-        Map<String, Object> reply = map("id", message.id);
-        try {
-          reply.put("result", handle(message.command, message.arguments));
-        }
-        catch (RuntimeException e) {
-          reply.put("error", String.valueOf(e.getMessage()));
-        }
-        if (message.id != 0) {
-          send(reply);
+  @Override
+  public void run() {
+    Context.enter();
+    while (true) {
+      try (Socket socket = myServer.accept()) {
+        myOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+          Args message = myGson.fromJson(line, Args.class);
+          Map<String, Object> reply = map("id", message.id);
+          try {
+            reply.put("result", handle(message.command, message.arguments));
+          }
+          catch (RuntimeException e) {
+            reply.put("error", String.valueOf(e.getMessage()));
+          }
+          if (message.id != 0) {
+            send(reply);
+          }
         }
       }
-    }
-    finally {
+      catch (IOException e) {
+        System.out.println(e);
+      }
       synchronized (this) {
         myOut = null;
         myStopped = false;
@@ -145,7 +126,11 @@ public class FirefoxStandIn implements Debugger {
     switch (command) {
       case "setBreakpoint":
         myBreakpoints.put(args.breakpointId, args);
-        String status = !myUrl.equals(args.url) ? "No script at " + args.url : myCodeLines.contains(args.line + 1) ? "" : "No code at line " + (args.line + 1);
+        boolean ok = false;
+        for (DebuggableScript script : myTags.keySet()) {
+          ok |= Arrays.stream(script.getLineNumbers()).anyMatch(line -> line == args.line + 1);
+        }
+        String status = !myUrl.equals(args.url) ? "No script at " + args.url : ok ? "" : "No code at line " + (args.line + 1);
         send(map("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", status.isEmpty(), "status", status));
         break;
       case "clearBreakpoint":
@@ -208,13 +193,14 @@ public class FirefoxStandIn implements Debugger {
   }
 
   private synchronized void lineReached(Context cx, Frame frame) {
-    if (myRunTo != null && myRunTo.line == frame.myLine - 1 && myUrl.equals(myRunTo.url)) {
-      myRunTo = null;
+    if (myRunTo.line == frame.myLine - 1 && myUrl.equals(myRunTo.url)) {
+      myRunTo = new Args();
       stop("LineBreakpointReachedResponse", -1, frame);
       return;
     }
     for (Args breakpoint : myBreakpoints.values()) {
-      if (breakpoint.line == frame.myLine - 1 && myUrl.equals(breakpoint.url) && (isEmpty(breakpoint.condition) || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
+      if (breakpoint.line == frame.myLine - 1 && myUrl.equals(breakpoint.url)
+          && (isEmpty(breakpoint.condition) || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
         if (!isEmpty(breakpoint.logExpression)) {
           System.out.println(Context.toString(evaluate(cx, frame, breakpoint.logExpression)));
         }
@@ -283,7 +269,7 @@ public class FirefoxStandIn implements Debugger {
    * A message from the debugger, or its arguments.
    */
   private static class Args {
-    int id, line, breakpointId, frameIndex, valueId, marker;
+    int id, line = -1, breakpointId, frameIndex, valueId, marker;
     boolean isException;
     String command, url, condition, logExpression, exceptionName, expression;
     Args arguments;

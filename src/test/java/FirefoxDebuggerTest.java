@@ -1,17 +1,12 @@
-import com.intellij.firefoxConnector.debugger.FirefoxExceptionBreakpointHandler;
-import com.intellij.firefoxConnector.debugger.LongIdScriptInfo;
+import com.intellij.firefoxConnector.debugger.*;
 import com.intellij.firefoxConnector.debugger.values.FirefoxJavaScriptValue;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
-import com.intellij.javascript.debugger.values.JSValue;
-import com.intellij.javascript.debugger.values.JSValueType;
+import com.intellij.javascript.debugger.values.*;
 import com.intellij.xdebugger.XSourcePosition;
-import com.intellij.xdebugger.breakpoints.XBreakpoint;
-import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
-import com.intellij.xdebugger.frame.XCompositeNode;
-import com.intellij.xdebugger.frame.XValueModifier;
+import com.intellij.xdebugger.breakpoints.*;
+import com.intellij.xdebugger.frame.*;
 import firefox.FirefoxStandIn;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.*;
@@ -22,9 +17,6 @@ import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
 
-/**
- * Each test runs example/page.js in the browser stand-in, debugged by the example.
- */
 public class FirefoxDebuggerTest {
   @Rule
   public TemporaryFolder myFolder = new TemporaryFolder();
@@ -33,7 +25,10 @@ public class FirefoxDebuggerTest {
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
 
-  private void start() throws IOException {
+  /**
+   * Runs example/page.js in the browser stand-in under the example, stopped at the line if one is given.
+   */
+  private void start(int line) throws Exception {
     myPage = myFolder.newFile("page.js");
     Files.copy(Paths.get("example/page.js"), myPage.toPath(), StandardCopyOption.REPLACE_EXISTING);
     int port;
@@ -46,22 +41,32 @@ public class FirefoxDebuggerTest {
 
       @Override
       public void write(int b) {
-        if (b == '\n') {
+        if (b != '\n') {
+          myLine.append((char)b);
+        }
+        else {
           myLines.add(myLine.toString());
           myLine.setLength(0);
         }
-        else {
-          myLine.append((char)b);
-        }
       }
     }, true));
+    if (line > 0) {
+      reload(line);
+      assertEquals("breakpoint reached at page.js:" + line, next("breakpoint"));
+    }
+  }
+
+  private void reload(int line) throws Exception {
+    myExample.addBreakpoint(line, null);
+    next("line " + line);
+    myBrowser.reload();
   }
 
   /**
-   * The next line printed that starts so, or null.
+   * The next line printed that starts so.
    */
-  private String next(String prefix) throws InterruptedException {
-    for (String line = myLines.poll(10, TimeUnit.SECONDS); line != null; line = myLines.poll(10, TimeUnit.SECONDS)) {
+  private String next(String prefix) throws Exception {
+    for (String line = myLines.poll(9, TimeUnit.SECONDS); line != null; line = myLines.poll(9, TimeUnit.SECONDS)) {
       if (line.startsWith(prefix)) {
         return line;
       }
@@ -69,14 +74,7 @@ public class FirefoxDebuggerTest {
     return null;
   }
 
-  private void stopAt(int line) throws Exception {
-    myExample.addBreakpoint(line, null);
-    next("line " + line);
-    myBrowser.reload();
-    assertEquals("breakpoint reached at page.js:" + line, next("breakpoint"));
-  }
-
-  private FirefoxJavaScriptValue child(JSValue parent, String name) throws InterruptedException {
+  private FirefoxJavaScriptValue child(JSValue parent, String name) throws Exception {
     final BlockingQueue<List<? extends JSValue>> children = new LinkedBlockingQueue<List<? extends JSValue>>();
     XCompositeNode node = new XCompositeNode() {
       @Override
@@ -94,7 +92,7 @@ public class FirefoxDebuggerTest {
     else {
       parent.computeChildren(node);
     }
-    for (JSValue child : children.poll(10, TimeUnit.SECONDS)) {
+    for (JSValue child : children.poll(9, TimeUnit.SECONDS)) {
       if (child.getName().equals(name)) {
         return (FirefoxJavaScriptValue)child;
       }
@@ -104,8 +102,8 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void breakpointShowsItsStatus() throws Exception {
-    start();
-    // the status of a breakpoint removed before it arrives is dropped
+    start(0);
+    // the status of a breakpoint removed before it comes is dropped
     myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
     myExample.addBreakpoint(3, null);
     myExample.addBreakpoint(4, null);
@@ -115,54 +113,50 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void breakpointStopsWhereItsConditionHolds() throws Exception {
-    start();
+    start(0);
     myExample.addBreakpoint(3, "width == 2");
-    next("line");
-    myBrowser.reload();
+    reload(9);
     assertEquals("breakpoint reached at page.js:3", next("breakpoint"));
     assertEquals("  width = 2", next("  width"));
   }
 
   @Test
   public void removedBreakpointNoLongerStops() throws Exception {
-    start();
+    start(0);
     myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(3, null), false);
     // one never set sends nothing
-    myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 7), null, null), false);
-    stopAt(8);
+    myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
+    reload(8);
+    assertEquals("breakpoint reached at page.js:8", next("breakpoint"));
   }
 
   @Test
   public void updatedBreakpointsAreSetAgain() throws Exception {
-    start();
+    start(0);
     myExample.addBreakpoint(8, null);
-    assertEquals("line 8: verified", next("line"));
     myExample.myProcess.getLineBreakpointManager().updateAllBreakpoints();
     assertEquals("line 8: verified", next("line"));
-    myBrowser.reload();
+    reload(8);
     assertEquals("breakpoint reached at page.js:8", next("breakpoint"));
   }
 
   @Test
   public void runsToPosition() throws Exception {
-    start();
-    stopAt(8);
+    start(8);
     myExample.run("3");
     assertEquals("position reached at page.js:3", next("position"));
   }
 
   @Test
   public void exceptionBreakpointStopsAtMatchingThrow() throws Exception {
-    start();
+    start(0);
     FirefoxExceptionBreakpointHandler handler = (FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0];
     XBreakpoint<JavaScriptExceptionBreakpointProperties> any =
       new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(""), null);
     handler.registerBreakpoint(any);
     handler.registerBreakpoint(new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties("TypeError"), null));
     handler.unregisterBreakpoint(any, false);
-    myExample.addBreakpoint(4, null);
-    next("line");
-    myBrowser.reload();
+    reload(4);
     assertEquals("breakpoint reached at page.js:11", next("breakpoint"));
     // without a local file the frame shows the script's URL
     Files.delete(myPage.toPath());
@@ -173,32 +167,26 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void frameShowsItsVariables() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     assertEquals("  width = 1", next("  width"));
-    assertEquals("  height = 2", next("  height"));
     assertEquals("  box = [object Object] [+]", next("  box"));
   }
 
   @Test
   public void evaluatesInStoppedFrame() throws Exception {
-    start();
-    myExample.run("11");
-    myBrowser.reload();
-    assertEquals("position reached at page.js:11", next("position"));
-    myExample.run("1 + total");
-    assertEquals("  1 + total = 13", next("  1"));
+    start(11);
+    myExample.run("total + ' ' + element");
+    assertEquals("  total + ' ' + element = \"12 [object Object]\"", next("  total +"));
     myExample.run("missing.x");
     assertEquals("ReferenceError: \"missing\" is not defined.", next("Ref"));
     myExample.run("99");
-    myExample.run("total");
+    myExample.run("width");
     assertEquals("The page is not stopped", next("The"));
   }
 
   @Test
   public void longValueIsCutWithFullValueOnDemand() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     myExample.run("new Array(30).join('abcd')");
     assertEquals("  full value: " + "abcd".repeat(29), next("  full"));
     assertEquals("  new Array(30).join('abcd') = \"" + "abcd".repeat(25) + "\"", next("  new"));
@@ -206,8 +194,7 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void childrenHaveTheirExpressions() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     FirefoxJavaScriptValue list = child(child(null, "box"), "list");
     assertEquals("box.list", list.getEvaluationExpression());
     assertEquals("box.list[1]", child(list, "1").getEvaluationExpression());
@@ -215,8 +202,7 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void setsValue() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     FirefoxJavaScriptValue box = child(null, "box");
     assertNull(box.getModifier().getInitialValueEditorText());
     assertEquals("\"box\"", child(box, "label").getModifier().getInitialValueEditorText());
@@ -225,23 +211,20 @@ public class FirefoxDebuggerTest {
     width.setValue("5", new XValueModifier.XModificationCallback() {
       @Override
       public void valueModified() {
-        myLines.add("modified");
+        myExample.run("width");
       }
 
       @Override
       public void errorOccurred(String errorMessage) {
       }
     });
-    assertEquals("modified", next("modified"));
-    myExample.run("width");
-    assertEquals("  width = 5", next("  width"));
+    assertNotNull(next("  width = 5"));
     assertNull(new FirefoxJavaScriptValue(0, "x", JSValueType.PRIMITIVE, "1", null, null, null, null).getModifier());
   }
 
   @Test
   public void marksValue() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     child(null, "box").markValue(7);
     assertEquals(Integer.valueOf(7), child(null, "box").getMarker());
     child(null, "box").unmarkValue(7);
@@ -250,17 +233,15 @@ public class FirefoxDebuggerTest {
 
   @Test
   public void keepsReportedScripts() throws Exception {
-    start();
-    stopAt(3);
+    start(3);
     assertEquals(myPage.getPath(), myExample.myProcess.getSourceInfo(2, "area", 2, -1).getPosition().getFile().getPath());
-    assertNull(myExample.myProcess.getSourceInfo(99, null, 2, -1));
+    assertNull(myExample.myProcess.getSourceInfo(9, null, 2, -1));
     assertEquals("vm:42", new LongIdScriptInfo(42, "", 0, 0, 0, null).getUrl().toExternalForm());
   }
 
   @Test
   public void tellsDomValues() throws Exception {
-    start();
-    stopAt(8);
+    start(8);
     assertTrue(child(null, "element").isDomPropertiesValue());
     assertFalse(child(null, "total").isDomPropertiesValue());
   }

@@ -7,27 +7,15 @@ import java.util.Map;
  * One command to the browser: its name, its arguments, and the class its reply is read into.
  */
 public class FirefoxCommand<R> {
-  private final String myName;
-  private final Class<R> myResponseClass;
-  private final Map<String, Object> myArguments = new LinkedHashMap<String, Object>();
+  final String name;
+  final Class<R> responseClass;
+  final Map<String, Object> arguments = new LinkedHashMap<String, Object>();
 
-  public FirefoxCommand(String name, Class<R> responseClass, Object... namesAndValues) {
-    myName = name;
-    myResponseClass = responseClass;
+  FirefoxCommand(String name, Class<R> responseClass, Object... namesAndValues) {
+    this.name = name;
+    this.responseClass = responseClass;
     for (int i = 0; i < namesAndValues.length; i += 2) {
-      myArguments.put((String)namesAndValues[i], namesAndValues[i + 1]);
+      arguments.put((String)namesAndValues[i], namesAndValues[i + 1]);
     }
-  }
-
-  public String getName() {
-    return myName;
-  }
-
-  public Class<R> getResponseClass() {
-    return myResponseClass;
-  }
-
-  public Map<String, Object> getArguments() {
-    return myArguments;
   }
 }

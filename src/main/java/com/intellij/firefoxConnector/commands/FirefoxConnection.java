@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class FirefoxConnection {
   private final Gson myGson = new Gson();
-  private final Socket mySocket;
   private final PrintWriter myWriter;
   private final Map<Integer, FirefoxResponseToRequestHandler<JsonElement>> myPendingRequests = new HashMap<Integer, FirefoxResponseToRequestHandler<JsonElement>>();
   private final Map<String, FirefoxResponseHandler<JsonObject>> myHandlers = new ConcurrentHashMap<String, FirefoxResponseHandler<JsonObject>>();
@@ -32,16 +31,17 @@ public class FirefoxConnection {
   private String myFailure;
 
   public FirefoxConnection(String host, int port) throws IOException {
-    mySocket = new Socket(host, port);
-    myWriter = new PrintWriter(new OutputStreamWriter(mySocket.getOutputStream(), "UTF-8"), true);
-    Thread reader = new Thread(new Runnable() {
+    Socket socket = new Socket(host, port);
+    myWriter = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
+    final BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+    Thread thread = new Thread() {
       @Override
       public void run() {
-        readMessages();
+        readMessages(reader);
       }
-    });
-    reader.setDaemon(true);
-    reader.start();
+    };
+    thread.setDaemon(true);
+    thread.start();
   }
 
   public void sendCommand(@NotNull FirefoxCommand<?> command) {
@@ -57,7 +57,7 @@ public class FirefoxConnection {
       myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
         @Override
         public void onSuccess(@NotNull JsonElement result) {
-          handler.onSuccess(myGson.fromJson(result, command.getResponseClass()));
+          handler.onSuccess(myGson.fromJson(result, command.responseClass));
         }
 
         @Override
@@ -81,18 +81,17 @@ public class FirefoxConnection {
   private void send(int requestId, FirefoxCommand<?> command) {
     JsonObject message = new JsonObject();
     message.addProperty("id", requestId);
-    message.addProperty("command", command.getName());
-    message.add("arguments", myGson.toJsonTree(command.getArguments()));
+    message.addProperty("command", command.name);
+    message.add("arguments", myGson.toJsonTree(command.arguments));
     myWriter.println(message);
   }
 
   /**
    * When the connection fails, each request still pending, and each one sent after, gets the error.
    */
-  private void readMessages() {
+  private void readMessages(BufferedReader reader) {
     String failure = "Connection closed";
     try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(mySocket.getInputStream(), "UTF-8"));
       for (String line = reader.readLine(); line != null; line = reader.readLine()) {
         JsonObject message = myGson.fromJson(line, JsonObject.class);
         if (message.has("type")) {

@@ -1,8 +1,5 @@
 package com.intellij.firefoxConnector.commands.responses;
 
-/**
- * Sent by the browser for each script and function it compiles.
- */
 public class ScriptLoadedResponse {
   private long tag;
   private String url;

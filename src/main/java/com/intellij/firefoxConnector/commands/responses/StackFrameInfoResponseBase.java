@@ -1,8 +1,5 @@
 package com.intellij.firefoxConnector.commands.responses;
 
-/**
- * Where the browser stopped, and the id of the breakpoint that stopped it.
- */
 public class StackFrameInfoResponseBase {
   private long scriptTag;
   private String functionName;
