@@ -13,16 +13,19 @@ import com.intellij.xdebugger.frame.presentation.XValuePresentation;
 
 import java.io.*;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.Icon;
 
 /**
- * Does the IDE's part and prints what it is told. Arguments: host, port, page, the lines to stop
- * at. On the console a number runs to that line; other text is evaluated in the stopped frame.
+ * Does the IDE's part, and prints what it is told. Arguments: host, port, page, the lines to stop at.
  */
-public class DebuggerExample implements XDebugSession {
+public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XCompositeNode, XValueNode, ColoredTextContainer {
   final FirefoxDebugProcess myProcess;
   private final VirtualFile myPage;
   private final PrintStream myOut;
+  private String myFullValue = "";
+  final Map<String, JSValue> myValues = new ConcurrentHashMap<String, JSValue>();
   volatile JavaScriptStackFrame<?> myFrame;
 
   DebuggerExample(String host, int port, String page, PrintStream out) throws IOException {
@@ -50,22 +53,15 @@ public class DebuggerExample implements XDebugSession {
     return breakpoint;
   }
 
-  void run(final String line) {
+  /**
+   * A line typed on the console: a number runs to that line, other text is evaluated in the stopped frame.
+   */
+  void run(String line) {
     if (line.matches("\\d+")) {
       myProcess.getLineBreakpointManager().runToPosition(new XSourcePosition(myPage, Integer.parseInt(line) - 1));
     }
     else {
-      myFrame.getEvaluator().evaluate(line, new XDebuggerEvaluator.XEvaluationCallback() {
-        @Override
-        public void evaluated(JSValue result) {
-          print(line, result);
-        }
-
-        @Override
-        public void errorOccurred(String errorMessage) {
-          myOut.println(errorMessage);
-        }
-      }, null);
+      myFrame.getEvaluator().evaluate(line, this, null);
     }
   }
 
@@ -87,40 +83,49 @@ public class DebuggerExample implements XDebugSession {
 
   private void stopped(String what, JavaScriptStackFrame<?> frame) {
     myFrame = frame;
-    final StringBuilder text = new StringBuilder(what + " reached at ");
-    frame.customizePresentation(new ColoredTextContainer() {
-      @Override
-      public void append(String fragment, SimpleTextAttributes attributes) {
-        text.append(fragment);
-      }
-    });
-    myOut.println(text);
-    frame.computeChildren(new XCompositeNode() {
-      @Override
-      public void addChildren(List<? extends JSValue> children, boolean last) {
-        for (JSValue child : children) {
-          print(child.getName(), child);
-        }
-      }
-
-      @Override
-      public void setErrorMessage(String errorMessage) {
-        myOut.println(errorMessage);
-      }
-    });
+    myOut.print(what + " reached at ");
+    frame.customizePresentation(this);
+    myOut.println();
+    frame.computeChildren(this);
   }
 
-  private void print(final String name, JSValue value) {
-    value.computePresentation(new XValueNode() {
-      @Override
-      public void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren) {
-        myOut.println("  " + name + " = " + presentation.renderValue() + (hasChildren ? " [+]" : ""));
-      }
+  @Override
+  public void append(String fragment, SimpleTextAttributes attributes) {
+    myOut.print(fragment);
+  }
 
-      @Override
-      public void setFullValueEvaluator(ImmediateFullValueEvaluator fullValueEvaluator) {
-        myOut.println("  full value: " + fullValueEvaluator.getFullValue());
-      }
-    }, XValuePlace.TREE);
+  @Override
+  public void addChildren(List<? extends JSValue> children, boolean last) {
+    for (JSValue child : children) {
+      evaluated(child);
+    }
+  }
+
+  @Override
+  public void evaluated(JSValue result) {
+    myValues.put(result.getEvaluationExpression(), result);
+    myOut.print("  " + result.getEvaluationExpression() + " = ");
+    result.computePresentation(this, XValuePlace.TREE);
+  }
+
+  @Override
+  public void setFullValueEvaluator(ImmediateFullValueEvaluator fullValueEvaluator) {
+    myFullValue = ", in full " + fullValueEvaluator.getFullValue();
+  }
+
+  @Override
+  public void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren) {
+    myOut.println(presentation.renderValue() + (hasChildren ? " [+]" : "") + myFullValue);
+    myFullValue = "";
+  }
+
+  @Override
+  public void errorOccurred(String errorMessage) {
+    myOut.println(errorMessage);
+  }
+
+  @Override
+  public void setErrorMessage(String errorMessage) {
+    myOut.println(errorMessage);
   }
 }

@@ -43,9 +43,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     start();
   }
 
-  /**
-   * Runs the page again, as a reload would.
-   */
   public void reload() {
     new Thread() {
       @Override
@@ -126,11 +123,12 @@ public class FirefoxStandIn extends Thread implements Debugger {
     switch (command) {
       case "setBreakpoint":
         myBreakpoints.put(args.breakpointId, args);
-        boolean ok = false;
+        String status = "No code at line " + (args.line + 1);
         for (DebuggableScript script : myTags.keySet()) {
-          ok |= Arrays.stream(script.getLineNumbers()).anyMatch(line -> line == args.line + 1);
+          for (int line : script.getLineNumbers()) {
+            status = line == args.line + 1 && myUrl.equals(args.url) ? "" : status;
+          }
         }
-        String status = !myUrl.equals(args.url) ? "No script at " + args.url : ok ? "" : "No code at line " + (args.line + 1);
         send(map("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", status.isEmpty(), "status", status));
         break;
       case "clearBreakpoint":
@@ -230,9 +228,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
-  /**
-   * Waits until the debugger runs on or goes away.
-   */
   private void stop(String type, int breakpointId, Frame frame) {
     myStopped = myOut != null;
     send(map("type", type, "breakpointId", breakpointId, "scriptTag", myTags.get(frame.myScript), "functionName", frame.myScript.getFunctionName(),
@@ -265,9 +260,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     return map;
   }
 
-  /**
-   * A message from the debugger, or its arguments.
-   */
   private static class Args {
     int id, line = -1, breakpointId, frameIndex, valueId, marker;
     boolean isException;
@@ -276,9 +268,9 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private class Frame implements DebugFrame {
-    private final DebuggableScript myScript;
-    private Scriptable myScope;
-    private int myLine;
+    final DebuggableScript myScript;
+    Scriptable myScope;
+    int myLine;
 
     Frame(DebuggableScript script) {
       myScript = script;

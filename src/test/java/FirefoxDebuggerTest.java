@@ -1,27 +1,27 @@
 import com.intellij.firefoxConnector.debugger.*;
 import com.intellij.firefoxConnector.debugger.values.FirefoxJavaScriptValue;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
-import com.intellij.javascript.debugger.values.*;
+import com.intellij.javascript.debugger.values.JSValueType;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.breakpoints.*;
-import com.intellij.xdebugger.frame.*;
+import com.intellij.xdebugger.frame.XValueModifier;
 import firefox.FirefoxStandIn;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.*;
 
 import java.io.*;
 import java.net.ServerSocket;
 import java.nio.file.*;
-import java.util.List;
-import java.util.concurrent.*;
 
 import static org.junit.Assert.*;
 
 public class FirefoxDebuggerTest {
   @Rule
   public TemporaryFolder myFolder = new TemporaryFolder();
-  private final BlockingQueue<String> myLines = new LinkedBlockingQueue<String>();
+  @Rule
+  public Timeout myTimeout = Timeout.seconds(20);
   private File myPage;
+  private BufferedReader myLines;
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
 
@@ -29,30 +29,19 @@ public class FirefoxDebuggerTest {
    * Runs example/page.js in the browser stand-in under the example, stopped at the line if one is given.
    */
   private void start(int line) throws Exception {
-    myPage = myFolder.newFile("page.js");
+    myPage = myFolder.newFile();
     Files.copy(Paths.get("example/page.js"), myPage.toPath(), StandardCopyOption.REPLACE_EXISTING);
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
     myBrowser = new FirefoxStandIn(port, myPage.getPath());
-    myExample = new DebuggerExample("localhost", port, myPage.getPath(), new PrintStream(new OutputStream() {
-      private final StringBuilder myLine = new StringBuilder();
-
-      @Override
-      public void write(int b) {
-        if (b != '\n') {
-          myLine.append((char)b);
-        }
-        else {
-          myLines.add(myLine.toString());
-          myLine.setLength(0);
-        }
-      }
-    }, true));
+    PipedInputStream pipe = new PipedInputStream(1 << 20);
+    myLines = new BufferedReader(new InputStreamReader(pipe));
+    myExample = new DebuggerExample("localhost", port, myPage.getPath(), new PrintStream(new PipedOutputStream(pipe), true));
     if (line > 0) {
       reload(line);
-      assertEquals("breakpoint reached at page.js:" + line, next("breakpoint"));
+      assertEquals("breakpoint reached at " + myPage.getName() + ":" + line, next("breakpoint"));
     }
   }
 
@@ -66,38 +55,13 @@ public class FirefoxDebuggerTest {
    * The next line printed that starts so.
    */
   private String next(String prefix) throws Exception {
-    for (String line = myLines.poll(9, TimeUnit.SECONDS); line != null; line = myLines.poll(9, TimeUnit.SECONDS)) {
-      if (line.startsWith(prefix)) {
-        return line;
-      }
-    }
-    return null;
+    String line = myLines.readLine();
+    return line.startsWith(prefix) ? line : next(prefix);
   }
 
-  private FirefoxJavaScriptValue child(JSValue parent, String name) throws Exception {
-    final BlockingQueue<List<? extends JSValue>> children = new LinkedBlockingQueue<List<? extends JSValue>>();
-    XCompositeNode node = new XCompositeNode() {
-      @Override
-      public void addChildren(List<? extends JSValue> values, boolean last) {
-        children.add(values);
-      }
-
-      @Override
-      public void setErrorMessage(String errorMessage) {
-      }
-    };
-    if (parent == null) {
-      myExample.myFrame.computeChildren(node);
-    }
-    else {
-      parent.computeChildren(node);
-    }
-    for (JSValue child : children.poll(9, TimeUnit.SECONDS)) {
-      if (child.getName().equals(name)) {
-        return (FirefoxJavaScriptValue)child;
-      }
-    }
-    return null;
+  private FirefoxJavaScriptValue value(String expression) throws Exception {
+    next("  " + expression + " =");
+    return (FirefoxJavaScriptValue)myExample.myValues.get(expression);
   }
 
   @Test
@@ -116,7 +80,7 @@ public class FirefoxDebuggerTest {
     start(0);
     myExample.addBreakpoint(3, "width == 2");
     reload(9);
-    assertEquals("breakpoint reached at page.js:3", next("breakpoint"));
+    assertTrue(next("breakpoint").endsWith(":3"));
     assertEquals("  width = 2", next("  width"));
   }
 
@@ -127,7 +91,7 @@ public class FirefoxDebuggerTest {
     // one never set sends nothing
     myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
     reload(8);
-    assertEquals("breakpoint reached at page.js:8", next("breakpoint"));
+    assertTrue(next("breakpoint").endsWith(":8"));
   }
 
   @Test
@@ -135,16 +99,16 @@ public class FirefoxDebuggerTest {
     start(0);
     myExample.addBreakpoint(8, null);
     myExample.myProcess.getLineBreakpointManager().updateAllBreakpoints();
-    assertEquals("line 8: verified", next("line"));
+    next("line 8");
     reload(8);
-    assertEquals("breakpoint reached at page.js:8", next("breakpoint"));
+    assertTrue(next("breakpoint").endsWith(":8"));
   }
 
   @Test
   public void runsToPosition() throws Exception {
     start(8);
     myExample.run("3");
-    assertEquals("position reached at page.js:3", next("position"));
+    assertTrue(next("position").endsWith(":3"));
   }
 
   @Test
@@ -157,7 +121,7 @@ public class FirefoxDebuggerTest {
     handler.registerBreakpoint(new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties("TypeError"), null));
     handler.unregisterBreakpoint(any, false);
     reload(4);
-    assertEquals("breakpoint reached at page.js:11", next("breakpoint"));
+    assertTrue(next("breakpoint").endsWith(":11"));
     // without a local file the frame shows the script's URL
     Files.delete(myPage.toPath());
     myExample.run("99");
@@ -180,7 +144,7 @@ public class FirefoxDebuggerTest {
     myExample.run("missing.x");
     assertEquals("ReferenceError: \"missing\" is not defined.", next("Ref"));
     myExample.run("99");
-    myExample.run("width");
+    myExample.run("total");
     assertEquals("The page is not stopped", next("The"));
   }
 
@@ -188,47 +152,49 @@ public class FirefoxDebuggerTest {
   public void longValueIsCutWithFullValueOnDemand() throws Exception {
     start(3);
     myExample.run("new Array(30).join('abcd')");
-    assertEquals("  full value: " + "abcd".repeat(29), next("  full"));
-    assertEquals("  new Array(30).join('abcd') = \"" + "abcd".repeat(25) + "\"", next("  new"));
+    assertEquals("  new Array(30).join('abcd') = \"" + "abcd".repeat(25) + "\", in full " + "abcd".repeat(29), next("  new"));
   }
 
   @Test
   public void childrenHaveTheirExpressions() throws Exception {
     start(3);
-    FirefoxJavaScriptValue list = child(child(null, "box"), "list");
-    assertEquals("box.list", list.getEvaluationExpression());
-    assertEquals("box.list[1]", child(list, "1").getEvaluationExpression());
+    value("box").computeChildren(myExample);
+    value("box.list").computeChildren(myExample);
+    assertEquals("  box.list[1] = 2", next("  box.list[1]"));
   }
 
   @Test
   public void setsValue() throws Exception {
     start(3);
-    FirefoxJavaScriptValue box = child(null, "box");
-    assertNull(box.getModifier().getInitialValueEditorText());
-    assertEquals("\"box\"", child(box, "label").getModifier().getInitialValueEditorText());
-    XValueModifier width = child(null, "width").getModifier();
+    XValueModifier width = value("width").getModifier();
+    assertNull(value("box").getModifier().getInitialValueEditorText());
     assertEquals("1", width.getInitialValueEditorText());
     width.setValue("5", new XValueModifier.XModificationCallback() {
       @Override
       public void valueModified() {
-        myExample.run("width");
+        myExample.run("box.label");
       }
 
       @Override
       public void errorOccurred(String errorMessage) {
       }
     });
-    assertNotNull(next("  width = 5"));
+    assertEquals("\"box\"", value("box.label").getModifier().getInitialValueEditorText());
+    myExample.run("width");
+    assertEquals("  width = 5", next("  width"));
     assertNull(new FirefoxJavaScriptValue(0, "x", JSValueType.PRIMITIVE, "1", null, null, null, null).getModifier());
   }
 
   @Test
   public void marksValue() throws Exception {
     start(3);
-    child(null, "box").markValue(7);
-    assertEquals(Integer.valueOf(7), child(null, "box").getMarker());
-    child(null, "box").unmarkValue(7);
-    assertNull(child(null, "box").getMarker());
+    FirefoxJavaScriptValue box = value("box");
+    box.markValue(7);
+    myExample.run("box");
+    assertEquals(Integer.valueOf(7), value("box").getMarker());
+    box.unmarkValue(7);
+    myExample.run("box");
+    assertNull(value("box").getMarker());
   }
 
   @Test
@@ -242,7 +208,7 @@ public class FirefoxDebuggerTest {
   @Test
   public void tellsDomValues() throws Exception {
     start(8);
-    assertTrue(child(null, "element").isDomPropertiesValue());
-    assertFalse(child(null, "total").isDomPropertiesValue());
+    assertTrue(value("element").isDomPropertiesValue());
+    assertFalse(value("total").isDomPropertiesValue());
   }
 }

@@ -3,9 +3,6 @@ package com.intellij.firefoxConnector.commands;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * One command to the browser: its name, its arguments, and the class its reply is read into.
- */
 public class FirefoxCommand<R> {
   final String name;
   final Class<R> responseClass;

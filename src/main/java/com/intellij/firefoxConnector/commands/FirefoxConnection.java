@@ -14,21 +14,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One JSON message a line. A reply carries the id of its request; a message the browser sends by
- * itself carries its type, the simple name of its class.
+ * One JSON message a line. A reply carries the id of its request, a message the browser sends by
+ * itself the simple name of its class as its type.
  */
 public class FirefoxConnection {
   private final Gson myGson = new Gson();
   private final PrintWriter myWriter;
-  private final Map<Integer, FirefoxResponseToRequestHandler<JsonElement>> myPendingRequests = new HashMap<Integer, FirefoxResponseToRequestHandler<JsonElement>>();
+  private final Map<Integer, FirefoxResponseToRequestHandler<JsonElement>> myPendingRequests = new ConcurrentHashMap<Integer, FirefoxResponseToRequestHandler<JsonElement>>();
   private final Map<String, FirefoxResponseHandler<JsonObject>> myHandlers = new ConcurrentHashMap<String, FirefoxResponseHandler<JsonObject>>();
   private int myLastRequestId;
-  private String myFailure;
 
   public FirefoxConnection(String host, int port) throws IOException {
     Socket socket = new Socket(host, port);
@@ -48,25 +46,19 @@ public class FirefoxConnection {
     send(0, command);
   }
 
-  public <R> void sendCommand(@NotNull final FirefoxCommand<R> command, @NotNull final FirefoxResponseToRequestHandler<R> handler) {
-    synchronized (myPendingRequests) {
-      if (myFailure != null) {
-        handler.onError(myFailure);
-        return;
+  public synchronized <R> void sendCommand(@NotNull final FirefoxCommand<R> command, @NotNull final FirefoxResponseToRequestHandler<R> handler) {
+    myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
+      @Override
+      public void onSuccess(@NotNull JsonElement result) {
+        handler.onSuccess(myGson.fromJson(result, command.responseClass));
       }
-      myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
-        @Override
-        public void onSuccess(@NotNull JsonElement result) {
-          handler.onSuccess(myGson.fromJson(result, command.responseClass));
-        }
 
-        @Override
-        public void onError(String error) {
-          handler.onError(error);
-        }
-      });
-      send(myLastRequestId, command);
-    }
+      @Override
+      public void onError(String error) {
+        handler.onError(error);
+      }
+    });
+    send(myLastRequestId, command);
   }
 
   public <R> void registerHandler(@NotNull final Class<R> responseClass, @NotNull final FirefoxResponseHandler<R> handler) {
@@ -86,9 +78,6 @@ public class FirefoxConnection {
     myWriter.println(message);
   }
 
-  /**
-   * When the connection fails, each request still pending, and each one sent after, gets the error.
-   */
   private void readMessages(BufferedReader reader) {
     String failure = "Connection closed";
     try {
@@ -99,29 +88,21 @@ public class FirefoxConnection {
           if (handler != null) {
             handler.processResponse(message);
           }
-          continue;
         }
-        FirefoxResponseToRequestHandler<JsonElement> handler;
-        synchronized (myPendingRequests) {
-          handler = myPendingRequests.remove(message.get("id").getAsInt());
-        }
-        if (message.has("error")) {
-          handler.onError(message.get("error").getAsString());
+        else if (message.has("error")) {
+          myPendingRequests.remove(message.get("id").getAsInt()).onError(message.get("error").getAsString());
         }
         else {
-          handler.onSuccess(message.get("result"));
+          myPendingRequests.remove(message.get("id").getAsInt()).onSuccess(message.get("result"));
         }
       }
     }
     catch (IOException e) {
       failure = e.toString();
     }
-    synchronized (myPendingRequests) {
-      myFailure = failure;
-      for (FirefoxResponseToRequestHandler<JsonElement> handler : myPendingRequests.values()) {
-        handler.onError(failure);
-      }
-      myPendingRequests.clear();
+    // requests still pending get the error
+    for (FirefoxResponseToRequestHandler<JsonElement> handler : myPendingRequests.values()) {
+      handler.onError(failure);
     }
   }
 }

@@ -9,14 +9,12 @@ import com.intellij.xdebugger.frame.XSuspendContext;
 import com.jetbrains.javascript.debugger.SourceInfo;
 
 import gnu.trove.TIntObjectHashMap;
-import gnu.trove.TObjectIntHashMap;
 
 import org.jetbrains.annotations.Nullable;
 
 abstract class FirefoxBreakpointHandlerImpl<B extends XBreakpoint<?>, R extends StackFrameInfoResponseBase> extends FirefoxResponseHandler<R> {
   final FirefoxDebugProcess debugProcess;
   final TIntObjectHashMap<B> idToBreakpoint = new TIntObjectHashMap<B>();
-  private final TObjectIntHashMap<B> myBreakpointToId = new TObjectIntHashMap<B>();
   private int myLastId;
 
   FirefoxBreakpointHandlerImpl(FirefoxDebugProcess debugProcess) {
@@ -29,17 +27,17 @@ abstract class FirefoxBreakpointHandlerImpl<B extends XBreakpoint<?>, R extends 
   int putBreakpoint(B breakpoint) {
     int breakpointId = ++myLastId;
     idToBreakpoint.put(breakpointId, breakpoint);
-    myBreakpointToId.put(breakpoint, breakpointId);
     return breakpointId;
   }
 
   int removeBreakpoint(B breakpoint) {
-    if (!myBreakpointToId.containsKey(breakpoint)) {
-      return -1;
+    for (int breakpointId : idToBreakpoint.keys()) {
+      if (idToBreakpoint.get(breakpointId) == breakpoint) {
+        idToBreakpoint.remove(breakpointId);
+        return breakpointId;
+      }
     }
-    int breakpointId = myBreakpointToId.remove(breakpoint);
-    idToBreakpoint.remove(breakpointId);
-    return breakpointId;
+    return -1;
   }
 
   // a stop of no tracked breakpoint ends a run to position
