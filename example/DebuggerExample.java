@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.Icon;
 
 /**
- * Does the IDE's part, and prints what it is told. Arguments: host, port, page, the lines to stop at.
+ * Does the IDE's part and prints what it is told. Arguments: host, port, page, the lines to stop at.
  */
 public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XCompositeNode, XValueNode, ColoredTextContainer {
   final FirefoxDebugProcess myProcess;
@@ -36,8 +36,7 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
 
   public static void main(String[] args) throws IOException {
     DebuggerExample example = new DebuggerExample(args[0], Integer.parseInt(args[1]), args[2], System.out);
-    ((FirefoxExceptionBreakpointHandler)example.myProcess.getBreakpointHandlers()[0]).registerBreakpoint(
-      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(""), null));
+    example.addExceptionBreakpoint("");
     for (int i = 3; i < args.length; i++) {
       example.addBreakpoint(Integer.parseInt(args[i]), null);
     }
@@ -53,9 +52,14 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
     return breakpoint;
   }
 
-  /**
-   * A line typed on the console: a number runs to that line, other text is evaluated in the stopped frame.
-   */
+  XBreakpoint<JavaScriptExceptionBreakpointProperties> addExceptionBreakpoint(String exceptionName) {
+    XBreakpoint<JavaScriptExceptionBreakpointProperties> breakpoint =
+      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(exceptionName), null);
+    ((FirefoxExceptionBreakpointHandler)myProcess.getBreakpointHandlers()[0]).registerBreakpoint(breakpoint);
+    return breakpoint;
+  }
+
+  // a line typed on the console: a number runs to that line, other text is evaluated in the stopped frame
   void run(String line) {
     if (line.matches("\\d+")) {
       myProcess.getLineBreakpointManager().runToPosition(new XSourcePosition(myPage, Integer.parseInt(line) - 1));

@@ -18,11 +18,10 @@ public class FirefoxStandIn extends Thread implements Debugger {
   private final Map<DebuggableScript, Long> myTags = new IdentityHashMap<DebuggableScript, Long>();
   private final Map<Integer, Args> myBreakpoints = new HashMap<Integer, Args>();
   private final Map<Integer, Args> myExceptionBreakpoints = new HashMap<Integer, Args>();
-  private final LinkedList<Frame> myFrames = new LinkedList<Frame>();
   private final List<Object> myValues = new ArrayList<Object>();
   private final Map<Object, Integer> myMarkers = new IdentityHashMap<Object, Integer>();
   private PrintWriter myOut;
-  private boolean myStopped;
+  private Frame myStopped;
   private Args myRunTo = new Args();
 
   public static void main(String[] args) throws IOException {
@@ -113,7 +112,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
       }
       synchronized (this) {
         myOut = null;
-        myStopped = false;
+        myStopped = null;
         notifyAll();
       }
     }
@@ -139,18 +138,18 @@ public class FirefoxStandIn extends Thread implements Debugger {
         break;
       case "runToPosition":
         myRunTo = args;
-        myStopped = false;
+        myStopped = null;
         notifyAll();
         break;
       case "evaluate":
         try {
-          return valueInfo(args.expression, Context.getCurrentContext().evaluateString(frame(args), args.expression, "", 1, null));
+          return valueInfo(args.expression, Context.getCurrentContext().evaluateString(frame(), args.expression, "", 1, null));
         }
         catch (RhinoException e) {
           return map("valueType", "OBJECT", "stringValue", e.details(), "className", "Error");
         }
       case "computeFrameValues":
-        return values(frame(args));
+        return values(frame());
       case "computeProperties":
         return values((Scriptable)myValues.get(args.valueId));
       case "markValue":
@@ -162,11 +161,12 @@ public class FirefoxStandIn extends Thread implements Debugger {
     return null;
   }
 
-  private Scriptable frame(Args args) {
-    if (!myStopped) {
+  // only the top frame is kept
+  private Scriptable frame() {
+    if (myStopped == null) {
       throw new IllegalStateException("The page is not stopped");
     }
-    return myFrames.get(args.frameIndex).myScope;
+    return myStopped.myScope;
   }
 
   private Map<String, Object> values(Scriptable object) {
@@ -218,10 +218,8 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private synchronized void exceptionThrown(Frame frame, Throwable exception) {
-    String name = exception instanceof EcmaError ? ((EcmaError)exception).getName()
-                  : exception instanceof JavaScriptException ? className(((JavaScriptException)exception).getValue()) : null;
     for (Args breakpoint : myExceptionBreakpoints.values()) {
-      if (isEmpty(breakpoint.exceptionName) || breakpoint.exceptionName.equals(name)) {
+      if (isEmpty(breakpoint.exceptionName) || String.valueOf(exception.getMessage()).startsWith(breakpoint.exceptionName + ":")) {
         stop("ExceptionBreakpointReachedResponse", breakpoint.breakpointId, frame);
         return;
       }
@@ -229,10 +227,10 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private void stop(String type, int breakpointId, Frame frame) {
-    myStopped = myOut != null;
+    myStopped = myOut != null ? frame : null;
     send(map("type", type, "breakpointId", breakpointId, "scriptTag", myTags.get(frame.myScript), "functionName", frame.myScript.getFunctionName(),
              "line", frame.myLine - 1, "url", myUrl));
-    while (myStopped) {
+    while (myStopped != null) {
       try {
         wait();
       }
@@ -261,7 +259,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private static class Args {
-    int id, line = -1, breakpointId, frameIndex, valueId, marker;
+    int id, line = -1, breakpointId, valueId, marker;
     boolean isException;
     String command, url, condition, logExpression, exceptionName, expression;
     Args arguments;
@@ -279,7 +277,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     @Override
     public void onEnter(Context cx, Scriptable activation, Scriptable thisObj, Object[] args) {
       myScope = activation;
-      myFrames.push(this);
     }
 
     @Override
@@ -295,7 +292,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
 
     @Override
     public void onExit(Context cx, boolean byThrow, Object resultOrException) {
-      myFrames.remove(this);
     }
 
     @Override

@@ -3,7 +3,8 @@ import com.intellij.firefoxConnector.debugger.values.FirefoxJavaScriptValue;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
 import com.intellij.javascript.debugger.values.JSValueType;
 import com.intellij.xdebugger.XSourcePosition;
-import com.intellij.xdebugger.breakpoints.*;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.frame.XValueModifier;
 import firefox.FirefoxStandIn;
 import org.junit.*;
@@ -25,9 +26,7 @@ public class FirefoxDebuggerTest {
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
 
-  /**
-   * Runs example/page.js in the browser stand-in under the example, stopped at the line if one is given.
-   */
+  // runs example/page.js in the browser stand-in under the example, stopped at the line if one is given
   private void start(int line) throws Exception {
     myPage = myFolder.newFile();
     Files.copy(Paths.get("example/page.js"), myPage.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -51,9 +50,6 @@ public class FirefoxDebuggerTest {
     myBrowser.reload();
   }
 
-  /**
-   * The next line printed that starts so.
-   */
   private String next(String prefix) throws Exception {
     String line = myLines.readLine();
     return line.startsWith(prefix) ? line : next(prefix);
@@ -114,12 +110,9 @@ public class FirefoxDebuggerTest {
   @Test
   public void exceptionBreakpointStopsAtMatchingThrow() throws Exception {
     start(0);
-    FirefoxExceptionBreakpointHandler handler = (FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0];
-    XBreakpoint<JavaScriptExceptionBreakpointProperties> any =
-      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(""), null);
-    handler.registerBreakpoint(any);
-    handler.registerBreakpoint(new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties("TypeError"), null));
-    handler.unregisterBreakpoint(any, false);
+    XBreakpoint<JavaScriptExceptionBreakpointProperties> any = myExample.addExceptionBreakpoint("");
+    myExample.addExceptionBreakpoint("TypeError");
+    ((FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0]).unregisterBreakpoint(any, false);
     reload(4);
     assertTrue(next("breakpoint").endsWith(":11"));
     // without a local file the frame shows the script's URL
