@@ -22,7 +22,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
   private final Map<Object, Integer> myMarkers = new IdentityHashMap<Object, Integer>();
   private PrintWriter myOut;
   private Frame myStopped;
-  private Args myRunTo = new Args();
 
   public static void main(String[] args) throws IOException {
     FirefoxStandIn standIn = new FirefoxStandIn(Integer.parseInt(args[0]), args[1]);
@@ -47,13 +46,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
       @Override
       public void run() {
         Context cx = enter();
-        try {
-          compile(cx).exec(cx, cx.initStandardObjects());
-        }
-        catch (RhinoException e) {
-          System.out.println(e.details());
-        }
-        Context.exit();
+        compile(cx).exec(cx, cx.initStandardObjects());
       }
     }.start();
   }
@@ -137,7 +130,9 @@ public class FirefoxStandIn extends Thread implements Debugger {
         myExceptionBreakpoints.put(args.breakpointId, args);
         break;
       case "runToPosition":
-        myRunTo = args;
+        // a breakpoint with no id, that stops once
+        args.breakpointId = -1;
+        myBreakpoints.put(-1, args);
         myStopped = null;
         notifyAll();
         break;
@@ -191,17 +186,13 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private synchronized void lineReached(Context cx, Frame frame) {
-    if (myRunTo.line == frame.myLine - 1 && myUrl.equals(myRunTo.url)) {
-      myRunTo = new Args();
-      stop("LineBreakpointReachedResponse", -1, frame);
-      return;
-    }
     for (Args breakpoint : myBreakpoints.values()) {
       if (breakpoint.line == frame.myLine - 1 && myUrl.equals(breakpoint.url)
-          && (isEmpty(breakpoint.condition) || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
-        if (!isEmpty(breakpoint.logExpression)) {
+          && (breakpoint.condition == null || breakpoint.condition.isEmpty() || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
+        if (breakpoint.logExpression != null) {
           System.out.println(Context.toString(evaluate(cx, frame, breakpoint.logExpression)));
         }
+        myBreakpoints.remove(-1);
         stop("LineBreakpointReachedResponse", breakpoint.breakpointId, frame);
         return;
       }
@@ -219,7 +210,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
 
   private synchronized void exceptionThrown(Frame frame, Throwable exception) {
     for (Args breakpoint : myExceptionBreakpoints.values()) {
-      if (isEmpty(breakpoint.exceptionName) || String.valueOf(exception.getMessage()).startsWith(breakpoint.exceptionName + ":")) {
+      if (breakpoint.exceptionName.isEmpty() || String.valueOf(exception.getMessage()).startsWith(breakpoint.exceptionName + ":")) {
         stop("ExceptionBreakpointReachedResponse", breakpoint.breakpointId, frame);
         return;
       }
@@ -246,10 +237,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
-  private static boolean isEmpty(String s) {
-    return s == null || s.isEmpty();
-  }
-
   private static Map<String, Object> map(Object... namesAndValues) {
     Map<String, Object> map = new LinkedHashMap<String, Object>();
     for (int i = 0; i < namesAndValues.length; i += 2) {
@@ -261,7 +248,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
   private static class Args {
     int id, line = -1, breakpointId, valueId, marker;
     boolean isException;
-    String command, url, condition, logExpression, exceptionName, expression;
+    String command, url, condition, logExpression, exceptionName = "", expression;
     Args arguments;
   }
 

@@ -63,8 +63,10 @@ public class FirefoxDebuggerTest {
   @Test
   public void breakpointShowsItsStatus() throws Exception {
     start(0);
-    // the status of a breakpoint removed before it comes is dropped
-    myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
+    synchronized (myBrowser) {
+      // the browser answers when this is done: the status of a breakpoint removed by then is dropped
+      myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
+    }
     myExample.addBreakpoint(3, null);
     myExample.addBreakpoint(4, null);
     assertEquals("line 3: verified", next("line"));

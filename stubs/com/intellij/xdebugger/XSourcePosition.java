@@ -3,20 +3,5 @@ package com.intellij.xdebugger;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class XSourcePosition {
-  private final VirtualFile myFile;
-  private final int myLine;
-
-  public XSourcePosition(VirtualFile file, int line) {
-    myFile = file;
-    myLine = line;
-  }
-
-  public VirtualFile getFile() {
-    return myFile;
-  }
-
-  public int getLine() {
-    return myLine;
-  }
+public record XSourcePosition(VirtualFile getFile, int getLine) {
 }

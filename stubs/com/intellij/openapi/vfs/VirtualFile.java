@@ -3,18 +3,8 @@ package com.intellij.openapi.vfs;
 
 import java.io.File;
 
-public class VirtualFile {
-  private final String myPath;
-
-  public VirtualFile(String path) {
-    myPath = path;
-  }
-
-  public String getPath() {
-    return myPath;
-  }
-
+public record VirtualFile(String getPath) {
   public String getName() {
-    return new File(myPath).getName();
+    return new File(getPath).getName();
   }
 }

@@ -1,14 +1,5 @@
 // Stands in for the IDE's API.
 package com.intellij.xdebugger.frame;
 
-public class ImmediateFullValueEvaluator {
-  private final String myFullValue;
-
-  public ImmediateFullValueEvaluator(String fullValue) {
-    myFullValue = fullValue;
-  }
-
-  public String getFullValue() {
-    return myFullValue;
-  }
+public record ImmediateFullValueEvaluator(String getFullValue) {
 }

@@ -3,14 +3,5 @@ package com.intellij.xdebugger.frame;
 
 import com.intellij.javascript.debugger.impl.JavaScriptStackFrame;
 
-public class XSuspendContext {
-  private final JavaScriptStackFrame<?> myTopFrame;
-
-  public XSuspendContext(JavaScriptStackFrame<?> topFrame) {
-    myTopFrame = topFrame;
-  }
-
-  public JavaScriptStackFrame<?> getTopFrame() {
-    return myTopFrame;
-  }
+public record XSuspendContext(JavaScriptStackFrame<?> getTopFrame) {
 }

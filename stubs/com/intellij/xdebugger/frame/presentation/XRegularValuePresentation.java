@@ -1,8 +1,5 @@
 // Stands in for the IDE's API.
 package com.intellij.xdebugger.frame.presentation;
 
-public class XRegularValuePresentation extends XValuePresentation {
-  public XRegularValuePresentation(String value, String type) {
-    super(value);
-  }
+public record XRegularValuePresentation(String renderValue, String type) implements XValuePresentation {
 }

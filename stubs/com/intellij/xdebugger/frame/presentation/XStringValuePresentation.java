@@ -1,8 +1,9 @@
 // Stands in for the IDE's API.
 package com.intellij.xdebugger.frame.presentation;
 
-public class XStringValuePresentation extends XValuePresentation {
-  public XStringValuePresentation(String value) {
-    super('"' + value + '"');
+public record XStringValuePresentation(String value) implements XValuePresentation {
+  @Override
+  public String renderValue() {
+    return '"' + value + '"';
   }
 }

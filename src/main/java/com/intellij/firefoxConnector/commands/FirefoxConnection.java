@@ -50,7 +50,7 @@ public class FirefoxConnection {
     myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
       @Override
       public void onSuccess(@NotNull JsonElement result) {
-        handler.onSuccess(myGson.fromJson(result, command.responseClass));
+        handler.onSuccess(myGson.fromJson(result, command.responseClass()));
       }
 
       @Override
@@ -73,8 +73,8 @@ public class FirefoxConnection {
   private void send(int requestId, FirefoxCommand<?> command) {
     JsonObject message = new JsonObject();
     message.addProperty("id", requestId);
-    message.addProperty("command", command.name);
-    message.add("arguments", myGson.toJsonTree(command.arguments));
+    message.addProperty("command", command.name());
+    message.add("arguments", myGson.toJsonTree(command.arguments()));
     myWriter.println(message);
   }
 
