@@ -164,12 +164,12 @@ public class FirefoxStandIn extends Thread implements Debugger {
     return myStopped.myScope;
   }
 
-  private Map<String, Object> values(Scriptable object) {
+  private List<Object> values(Scriptable object) {
     List<Object> values = new ArrayList<Object>();
     for (Object id : object.getIds()) {
       values.add(valueInfo(id.toString(), id instanceof Integer ? object.get((Integer)id, object) : object.get((String)id, object)));
     }
-    return map("values", values);
+    return values;
   }
 
   private Map<String, Object> valueInfo(String name, Object value) {

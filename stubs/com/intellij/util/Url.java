@@ -4,23 +4,12 @@ package com.intellij.util;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-public final class Url {
-  private final String myExternalForm;
-
-  Url(String externalForm) {
-    myExternalForm = externalForm;
-  }
-
-  public String toExternalForm() {
-    return myExternalForm;
-  }
-
+public record Url(String toExternalForm) {
   public Url trimParameters() {
-    int end = myExternalForm.replace('#', '?').indexOf('?');
-    return end < 0 ? this : new Url(myExternalForm.substring(0, end));
+    return new Url(toExternalForm.split("[?#]", 2)[0]);
   }
 
   public String toDecodedForm() {
-    return URLDecoder.decode(myExternalForm.replace("+", "%2B"), StandardCharsets.UTF_8);
+    return URLDecoder.decode(toExternalForm, StandardCharsets.UTF_8);
   }
 }

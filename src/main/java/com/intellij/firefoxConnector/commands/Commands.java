@@ -1,7 +1,6 @@
 package com.intellij.firefoxConnector.commands;
 
 import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
-import com.intellij.firefoxConnector.commands.responses.ValuesResponse;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,12 +27,12 @@ public class Commands {
                                                  "frameIndex", frameIndex);
   }
 
-  public static FirefoxCommand<ValuesResponse> computeFrameValues(int frameIndex) {
-    return command("computeFrameValues", ValuesResponse.class, "frameIndex", frameIndex);
+  public static FirefoxCommand<ValueInfoResponse[]> computeFrameValues(int frameIndex) {
+    return command("computeFrameValues", ValueInfoResponse[].class, "frameIndex", frameIndex);
   }
 
-  public static FirefoxCommand<ValuesResponse> computeProperties(int valueId) {
-    return command("computeProperties", ValuesResponse.class, "valueId", valueId);
+  public static FirefoxCommand<ValueInfoResponse[]> computeProperties(int valueId) {
+    return command("computeProperties", ValueInfoResponse[].class, "valueId", valueId);
   }
 
   public static FirefoxCommand<Void> markValue(int valueId, int marker) {

@@ -2,7 +2,6 @@ package com.intellij.firefoxConnector.debugger.values;
 
 import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
 import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
-import com.intellij.firefoxConnector.commands.responses.ValuesResponse;
 import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.xdebugger.frame.XCompositeNode;
@@ -12,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollectValuesHandler implements FirefoxResponseToRequestHandler<ValuesResponse> {
+public class CollectValuesHandler implements FirefoxResponseToRequestHandler<ValueInfoResponse[]> {
   private final XCompositeNode myNode;
   private final String myParentExpression;
   private final FirefoxStackFrame myStackFrame;
@@ -26,9 +25,9 @@ public class CollectValuesHandler implements FirefoxResponseToRequestHandler<Val
   }
 
   @Override
-  public void onSuccess(@NotNull ValuesResponse response) {
+  public void onSuccess(@NotNull ValueInfoResponse[] response) {
     List<FirefoxJavaScriptValue> values = new ArrayList<FirefoxJavaScriptValue>();
-    for (ValueInfoResponse value : response.getValues()) {
+    for (ValueInfoResponse value : response) {
       String expression;
       if (StringUtil.isEmpty(myParentExpression)) {
         expression = value.getName();
