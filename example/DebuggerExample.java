@@ -20,7 +20,8 @@ import javax.swing.Icon;
 /**
  * Does the IDE's part and prints what it is told. Arguments: host, port, page, the lines to stop at.
  */
-public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XCompositeNode, XValueNode, ColoredTextContainer {
+public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XValueModifier.XModificationCallback, XCompositeNode, XValueNode,
+                                        ColoredTextContainer {
   final FirefoxDebugProcess myProcess;
   private final VirtualFile myPage;
   private final PrintStream myOut;
@@ -121,6 +122,11 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
   public void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren) {
     myOut.println(presentation.renderValue() + (hasChildren ? " [+]" : "") + myFullValue);
     myFullValue = "";
+  }
+
+  @Override
+  public void valueModified() {
+    myOut.println("value modified");
   }
 
   @Override

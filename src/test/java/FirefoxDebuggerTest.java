@@ -3,8 +3,7 @@ import com.intellij.firefoxConnector.debugger.values.FirefoxJavaScriptValue;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
 import com.intellij.javascript.debugger.values.JSValueType;
 import com.intellij.xdebugger.XSourcePosition;
-import com.intellij.xdebugger.breakpoints.XBreakpoint;
-import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.breakpoints.*;
 import com.intellij.xdebugger.frame.XValueModifier;
 import firefox.FirefoxStandIn;
 import org.junit.*;
@@ -164,16 +163,9 @@ public class FirefoxDebuggerTest {
     XValueModifier width = value("width").getModifier();
     assertNull(value("box").getModifier().getInitialValueEditorText());
     assertEquals("1", width.getInitialValueEditorText());
-    width.setValue("5", new XValueModifier.XModificationCallback() {
-      @Override
-      public void valueModified() {
-        myExample.run("box.label");
-      }
-
-      @Override
-      public void errorOccurred(String errorMessage) {
-      }
-    });
+    width.setValue("5", myExample);
+    next("value modified");
+    myExample.run("box.label");
     assertEquals("\"box\"", value("box.label").getModifier().getInitialValueEditorText());
     myExample.run("width");
     assertEquals("  width = 5", next("  width"));
