@@ -87,15 +87,15 @@ public class FirefoxStandIn extends Thread implements Debugger {
         myOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-          Args message = myGson.fromJson(line, Args.class);
-          Map<String, Object> reply = map("id", message.id);
+          Args args = myGson.fromJson(line, Args.class);
+          Map<String, Object> reply = map("id", args.id);
           try {
-            reply.put("result", handle(message.command, message.arguments));
+            reply.put("result", handle(args));
           }
           catch (RuntimeException e) {
             reply.put("error", String.valueOf(e.getMessage()));
           }
-          if (message.id != 0) {
+          if (args.id != 0) {
             send(reply);
           }
         }
@@ -111,8 +111,8 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
-  private synchronized Object handle(String command, Args args) {
-    switch (command) {
+  private synchronized Object handle(Args args) {
+    switch (args.command) {
       case "setBreakpoint":
         myBreakpoints.put(args.breakpointId, args);
         String status = "No code at line " + (args.line + 1);
@@ -249,7 +249,6 @@ public class FirefoxStandIn extends Thread implements Debugger {
     int id, line = -1, breakpointId, valueId, marker;
     boolean isException;
     String command, url, condition, logExpression, exceptionName = "", expression;
-    Args arguments;
   }
 
   private class Frame implements DebugFrame {

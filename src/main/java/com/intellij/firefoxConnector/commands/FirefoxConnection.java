@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One JSON message a line. A reply carries the id of its request, a message the browser sends by
- * itself the simple name of its class as its type.
+ * One JSON object a line: a command with its arguments and id, a reply with the id of its command,
+ * or a message the browser sends by itself, with the simple name of its class as its type.
  */
 public class FirefoxConnection {
   private final Gson myGson = new Gson();
@@ -71,10 +71,9 @@ public class FirefoxConnection {
   }
 
   private void send(int requestId, FirefoxCommand<?> command) {
-    JsonObject message = new JsonObject();
+    JsonObject message = myGson.toJsonTree(command.arguments()).getAsJsonObject();
     message.addProperty("id", requestId);
     message.addProperty("command", command.name());
-    message.add("arguments", myGson.toJsonTree(command.arguments()));
     myWriter.println(message);
   }
 
