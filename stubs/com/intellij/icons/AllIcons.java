@@ -1,8 +1,7 @@
 // Stands in for the IDE's API.
 package com.intellij.icons;
 
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
+import javax.swing.*;
 
 public class AllIcons {
   public static class Debugger {

@@ -1,8 +1,7 @@
 // Stands in for the IDE's API.
 package com.intellij.xdebugger;
 
-import com.intellij.xdebugger.breakpoints.XBreakpoint;
-import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.breakpoints.*;
 import com.intellij.xdebugger.frame.XSuspendContext;
 
 import javax.swing.Icon;

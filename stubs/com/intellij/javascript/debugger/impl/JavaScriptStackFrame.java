@@ -1,8 +1,7 @@
 // Stands in for the IDE's API.
 package com.intellij.javascript.debugger.impl;
 
-import com.intellij.ui.ColoredTextContainer;
-import com.intellij.ui.SimpleTextAttributes;
+import com.intellij.ui.*;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.jetbrains.javascript.debugger.SourceInfo;

@@ -1,11 +1,7 @@
 // Stands in for the IDE's API.
 package com.intellij.javascript.debugger.values;
 
-import com.intellij.xdebugger.frame.XCompositeNode;
-import com.intellij.xdebugger.frame.XNavigatable;
-import com.intellij.xdebugger.frame.XValueModifier;
-import com.intellij.xdebugger.frame.XValueNode;
-import com.intellij.xdebugger.frame.XValuePlace;
+import com.intellij.xdebugger.frame.*;
 
 import javax.swing.Icon;
 

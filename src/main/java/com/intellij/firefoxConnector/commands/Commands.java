@@ -2,8 +2,7 @@ package com.intellij.firefoxConnector.commands;
 
 import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class Commands {
   public static FirefoxCommand<Void> setBreakpoint(String url, int line, int breakpointId, String condition, String logExpression) {

@@ -1,18 +1,11 @@
 package com.intellij.firefoxConnector.commands;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
-import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
+import com.google.gson.*;
+import com.intellij.firefoxConnector.commands.responses.*;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
+import java.io.*;
 import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

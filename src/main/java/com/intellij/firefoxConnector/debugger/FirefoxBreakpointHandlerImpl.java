@@ -1,9 +1,7 @@
 package com.intellij.firefoxConnector.debugger;
 
-import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
-import com.intellij.firefoxConnector.commands.responses.StackFrameInfoResponseBase;
-import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
-import com.intellij.firefoxConnector.debugger.frame.InvalidFirefoxStackFrame;
+import com.intellij.firefoxConnector.commands.responses.*;
+import com.intellij.firefoxConnector.debugger.frame.*;
 import com.intellij.xdebugger.breakpoints.XBreakpoint;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.jetbrains.javascript.debugger.SourceInfo;

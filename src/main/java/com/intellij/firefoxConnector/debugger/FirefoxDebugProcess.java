@@ -1,24 +1,16 @@
 package com.intellij.firefoxConnector.debugger;
 
 import com.intellij.firefoxConnector.commands.FirefoxConnection;
-import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
-import com.intellij.firefoxConnector.commands.responses.ScriptLoadedResponse;
+import com.intellij.firefoxConnector.commands.responses.*;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.util.Url;
-import com.intellij.util.Urls;
-import com.intellij.xdebugger.XDebugProcess;
-import com.intellij.xdebugger.XDebugSession;
-import com.intellij.xdebugger.XSourcePosition;
-import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
-import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
-import com.jetbrains.javascript.debugger.Location;
-import com.jetbrains.javascript.debugger.SourceInfo;
+import com.intellij.util.*;
+import com.intellij.xdebugger.*;
+import com.intellij.xdebugger.breakpoints.*;
+import com.jetbrains.javascript.debugger.*;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.*;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,15 +1,13 @@
 package com.intellij.firefoxConnector.debugger.values;
 
-import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
-import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
+import com.intellij.firefoxConnector.commands.responses.*;
 import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.xdebugger.frame.XCompositeNode;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CollectValuesHandler implements FirefoxResponseToRequestHandler<ValueInfoResponse[]> {
   private final XCompositeNode myNode;
