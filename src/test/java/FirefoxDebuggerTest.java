@@ -7,7 +7,7 @@ import com.intellij.xdebugger.breakpoints.*;
 import com.intellij.xdebugger.frame.XValueModifier;
 import firefox.FirefoxStandIn;
 import org.junit.*;
-import org.junit.rules.*;
+import org.junit.rules.Timeout;
 
 import java.io.*;
 import java.net.ServerSocket;
@@ -17,22 +17,19 @@ import static org.junit.Assert.*;
 
 public class FirefoxDebuggerTest {
   @Rule
-  public TemporaryFolder myFolder = new TemporaryFolder();
-  @Rule
   public Timeout myTimeout = Timeout.seconds(20);
   private File myPage;
   private BufferedReader myLines;
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
 
-  // runs example/page.js in the browser stand-in under the example, stopped at the line if one is given
+  // runs a copy of example/page.js in the browser stand-in under the example, stopped at the line if one is given
   private void start(int line) throws Exception {
-    myPage = myFolder.newFile();
-    Files.copy(Paths.get("example/page.js"), myPage.toPath(), StandardCopyOption.REPLACE_EXISTING);
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
+    myPage = Files.copy(Paths.get("example/page.js"), Paths.get("target/page" + port + ".js")).toFile();
     myBrowser = new FirefoxStandIn(port, myPage.getPath());
     PipedInputStream pipe = new PipedInputStream(1 << 20);
     myLines = new BufferedReader(new InputStreamReader(pipe));
@@ -96,9 +93,8 @@ public class FirefoxDebuggerTest {
     start(0);
     myExample.addBreakpoint(8, null);
     myExample.myProcess.getLineBreakpointManager().updateAllBreakpoints();
-    next("line 8");
-    reload(8);
-    assertTrue(next("breakpoint").endsWith(":8"));
+    reload(9);
+    assertEquals("breakpoint reached at " + myPage.getName() + ":8", next("breakpoint"));
   }
 
   @Test
@@ -117,7 +113,7 @@ public class FirefoxDebuggerTest {
     reload(4);
     assertTrue(next("breakpoint").endsWith(":11"));
     // without a local file the frame shows the script's URL
-    Files.delete(myPage.toPath());
+    myPage.delete();
     myExample.run("99");
     myBrowser.reload();
     assertEquals("breakpoint reached at " + myPage.toURI() + ":10", next("breakpoint"));
@@ -187,7 +183,7 @@ public class FirefoxDebuggerTest {
   @Test
   public void keepsReportedScripts() throws Exception {
     start(3);
-    assertEquals(myPage.getPath(), myExample.myProcess.getSourceInfo(2, "area", 2, -1).getPosition().getFile().getPath());
+    assertEquals(myPage.getAbsolutePath(), myExample.myProcess.getSourceInfo(2, "area", 2, -1).getPosition().getFile().getPath());
     assertNull(myExample.myProcess.getSourceInfo(9, null, 2, -1));
     assertEquals("vm:42", new LongIdScriptInfo(42, "", 0, 0, 0, null).getUrl().toExternalForm());
   }
