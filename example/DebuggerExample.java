@@ -55,7 +55,7 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
 
   XBreakpoint<JavaScriptExceptionBreakpointProperties> addExceptionBreakpoint(String exceptionName) {
     XBreakpoint<JavaScriptExceptionBreakpointProperties> breakpoint =
-      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(exceptionName), null);
+      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(exceptionName), null, null, null);
     ((FirefoxExceptionBreakpointHandler)myProcess.getBreakpointHandlers()[0]).registerBreakpoint(breakpoint);
     return breakpoint;
   }

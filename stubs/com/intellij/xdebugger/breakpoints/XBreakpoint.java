@@ -6,10 +6,14 @@ import com.intellij.xdebugger.XSourcePosition;
 public class XBreakpoint<P> {
   private final P myProperties;
   private final XSourcePosition mySourcePosition;
+  private final String myCondition;
+  private final String myLogExpression;
 
-  public XBreakpoint(P properties, XSourcePosition sourcePosition) {
+  public XBreakpoint(P properties, XSourcePosition sourcePosition, String condition, String logExpression) {
     myProperties = properties;
     mySourcePosition = sourcePosition;
+    myCondition = condition;
+    myLogExpression = logExpression;
   }
 
   public P getProperties() {
@@ -18,5 +22,13 @@ public class XBreakpoint<P> {
 
   public XSourcePosition getSourcePosition() {
     return mySourcePosition;
+  }
+
+  public String getCondition() {
+    return myCondition;
+  }
+
+  public String getLogExpression() {
+    return myLogExpression;
   }
 }

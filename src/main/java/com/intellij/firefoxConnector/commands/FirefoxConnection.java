@@ -14,9 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * One JSON object a line: a command with its arguments and id, a reply with the id of its command,
  * or a message the browser sends by itself, with the simple name of its class as its type.
  */
-public class FirefoxConnection {
+public class FirefoxConnection extends Thread {
   private final Gson myGson = new Gson();
   private final PrintWriter myWriter;
+  private final BufferedReader myReader;
   private final Map<Integer, FirefoxResponseToRequestHandler<JsonElement>> myPendingRequests = new ConcurrentHashMap<Integer, FirefoxResponseToRequestHandler<JsonElement>>();
   private final Map<String, FirefoxResponseHandler<JsonObject>> myHandlers = new ConcurrentHashMap<String, FirefoxResponseHandler<JsonObject>>();
   private int myLastRequestId;
@@ -24,15 +25,9 @@ public class FirefoxConnection {
   public FirefoxConnection(String host, int port) throws IOException {
     Socket socket = new Socket(host, port);
     myWriter = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
-    final BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-    Thread thread = new Thread() {
-      @Override
-      public void run() {
-        readMessages(reader);
-      }
-    };
-    thread.setDaemon(true);
-    thread.start();
+    myReader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+    setDaemon(true);
+    start();
   }
 
   public void sendCommand(@NotNull FirefoxCommand<?> command) {
@@ -70,10 +65,12 @@ public class FirefoxConnection {
     myWriter.println(message);
   }
 
-  private void readMessages(BufferedReader reader) {
+  // reads what the browser sends
+  @Override
+  public void run() {
     String failure = "Connection closed";
     try {
-      for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+      for (String line = myReader.readLine(); line != null; line = myReader.readLine()) {
         JsonObject message = myGson.fromJson(line, JsonObject.class);
         if (message.has("type")) {
           FirefoxResponseHandler<JsonObject> handler = myHandlers.get(message.get("type").getAsString());
