@@ -15,7 +15,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
   private final ServerSocket myServer;
   private final String myUrl;
   private final String mySource;
-  private final Map<DebuggableScript, Long> myTags = new IdentityHashMap<DebuggableScript, Long>();
+  private final List<DebuggableScript> myScripts = new ArrayList<DebuggableScript>();
   private final Map<Integer, Args> myBreakpoints = new HashMap<Integer, Args>();
   private final Map<Integer, Args> myExceptionBreakpoints = new HashMap<Integer, Args>();
   private final List<Object> myValues = new ArrayList<Object>();
@@ -60,23 +60,24 @@ public class FirefoxStandIn extends Thread implements Debugger {
   }
 
   private synchronized Script compile(Context cx) {
-    myTags.clear();
+    myScripts.clear();
     return cx.compileString(mySource, myUrl, 1, null);
   }
 
+  // a script's tag is its place in myScripts, from 1
   @Override
   public synchronized void handleCompilationDone(Context cx, DebuggableScript script, String source) {
     if (myUrl.equals(script.getSourceName())) {
-      myTags.put(script, myTags.size() + 1L);
+      myScripts.add(script);
       IntSummaryStatistics lines = Arrays.stream(script.getLineNumbers()).summaryStatistics();
-      send(map("type", "ScriptLoadedResponse", "tag", myTags.size(), "url", myUrl, "line", lines.getMin() - 1, "endLine", lines.getMax() - 1,
+      send(map("type", "ScriptLoadedResponse", "tag", myScripts.size(), "url", myUrl, "line", lines.getMin() - 1, "endLine", lines.getMax() - 1,
                "functionName", script.getFunctionName()));
     }
   }
 
   @Override
   public DebugFrame getFrame(Context cx, DebuggableScript script) {
-    return myTags.containsKey(script) ? new Frame(script) : null;
+    return myScripts.contains(script) ? new Frame(script) : null;
   }
 
   @Override
@@ -116,7 +117,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
       case "setBreakpoint":
         myBreakpoints.put(args.breakpointId, args);
         String status = "No code at line " + (args.line + 1);
-        for (DebuggableScript script : myTags.keySet()) {
+        for (DebuggableScript script : myScripts) {
           for (int line : script.getLineNumbers()) {
             status = line == args.line + 1 && myUrl.equals(args.url) ? "" : status;
           }
@@ -219,7 +220,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
 
   private void stop(String type, int breakpointId, Frame frame) {
     myStopped = myOut != null ? frame : null;
-    send(map("type", type, "breakpointId", breakpointId, "scriptTag", myTags.get(frame.myScript), "functionName", frame.myScript.getFunctionName(),
+    send(map("type", type, "breakpointId", breakpointId, "scriptTag", myScripts.indexOf(frame.myScript) + 1, "functionName", frame.myScript.getFunctionName(),
              "line", frame.myLine - 1, "url", myUrl));
     while (myStopped != null) {
       try {

@@ -15,6 +15,10 @@ import java.nio.file.*;
 
 import static org.junit.Assert.*;
 
+/**
+ * Each test runs a copy of example/page.js in the browser stand-in under the example, and waits for
+ * the lines that the example prints.
+ */
 public class FirefoxDebuggerTest {
   @Rule
   public Timeout myTimeout = Timeout.seconds(20);
@@ -23,7 +27,7 @@ public class FirefoxDebuggerTest {
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
 
-  // runs a copy of example/page.js in the browser stand-in under the example, stopped at the line if one is given
+  // stops at the line if one is given
   private void start(int line) throws Exception {
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
@@ -36,23 +40,25 @@ public class FirefoxDebuggerTest {
     myExample = new DebuggerExample("localhost", port, myPage.getPath(), new PrintStream(new PipedOutputStream(pipe), true));
     if (line > 0) {
       reload(line);
-      assertEquals("breakpoint reached at " + myPage.getName() + ":" + line, next("breakpoint"));
+      expect("breakpoint reached at " + myPage.getName() + ":" + line);
     }
   }
 
   private void reload(int line) throws Exception {
     myExample.addBreakpoint(line, null);
-    next("line " + line);
+    expect("line " + line);
     myBrowser.reload();
   }
 
-  private String next(String prefix) throws Exception {
-    String line = myLines.readLine();
-    return line.startsWith(prefix) ? line : next(prefix);
+  // reads up to a line that starts so; if none comes, the test times out
+  private void expect(String start) throws Exception {
+    if (!myLines.readLine().startsWith(start)) {
+      expect(start);
+    }
   }
 
   private FirefoxJavaScriptValue value(String expression) throws Exception {
-    next("  " + expression + " =");
+    expect("  " + expression + " =");
     return (FirefoxJavaScriptValue)myExample.myValues.get(expression);
   }
 
@@ -65,8 +71,8 @@ public class FirefoxDebuggerTest {
     }
     myExample.addBreakpoint(3, null);
     myExample.addBreakpoint(4, null);
-    assertEquals("line 3: verified", next("line"));
-    assertEquals("line 4: invalid, No code at line 4", next("line"));
+    expect("line 3: verified");
+    expect("line 4: invalid, No code at line 4");
   }
 
   @Test
@@ -74,8 +80,8 @@ public class FirefoxDebuggerTest {
     start(0);
     myExample.addBreakpoint(3, "width == 2");
     reload(9);
-    assertTrue(next("breakpoint").endsWith(":3"));
-    assertEquals("  width = 2", next("  width"));
+    expect("breakpoint reached at " + myPage.getName() + ":3");
+    expect("  width = 2");
   }
 
   @Test
@@ -85,7 +91,7 @@ public class FirefoxDebuggerTest {
     // one never set sends nothing
     myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
     reload(8);
-    assertTrue(next("breakpoint").endsWith(":8"));
+    expect("breakpoint reached at " + myPage.getName() + ":8");
   }
 
   @Test
@@ -94,14 +100,14 @@ public class FirefoxDebuggerTest {
     myExample.addBreakpoint(8, null);
     myExample.myProcess.getLineBreakpointManager().updateAllBreakpoints();
     reload(9);
-    assertEquals("breakpoint reached at " + myPage.getName() + ":8", next("breakpoint"));
+    expect("breakpoint reached at " + myPage.getName() + ":8");
   }
 
   @Test
   public void runsToPosition() throws Exception {
     start(8);
     myExample.run("3");
-    assertTrue(next("position").endsWith(":3"));
+    expect("position reached at " + myPage.getName() + ":3");
   }
 
   @Test
@@ -111,38 +117,38 @@ public class FirefoxDebuggerTest {
     myExample.addExceptionBreakpoint("TypeError");
     ((FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0]).unregisterBreakpoint(any, false);
     reload(4);
-    assertTrue(next("breakpoint").endsWith(":11"));
+    expect("breakpoint reached at " + myPage.getName() + ":11");
     // without a local file the frame shows the script's URL
     myPage.delete();
     myExample.run("99");
     myBrowser.reload();
-    assertEquals("breakpoint reached at " + myPage.toURI() + ":10", next("breakpoint"));
+    expect("breakpoint reached at " + myPage.toURI() + ":10");
   }
 
   @Test
   public void frameShowsItsVariables() throws Exception {
     start(3);
-    assertEquals("  width = 1", next("  width"));
-    assertEquals("  box = [object Object] [+]", next("  box"));
+    expect("  width = 1");
+    expect("  box = [object Object] [+]");
   }
 
   @Test
   public void evaluatesInStoppedFrame() throws Exception {
     start(11);
     myExample.run("total + ' ' + element");
-    assertEquals("  total + ' ' + element = \"12 [object Object]\"", next("  total +"));
+    expect("  total + ' ' + element = \"12 [object Object]\"");
     myExample.run("missing.x");
-    assertEquals("ReferenceError: \"missing\" is not defined.", next("Ref"));
+    expect("ReferenceError: \"missing\" is not defined.");
     myExample.run("99");
     myExample.run("total");
-    assertEquals("The page is not stopped", next("The"));
+    expect("The page is not stopped");
   }
 
   @Test
   public void longValueIsCutWithFullValueOnDemand() throws Exception {
     start(3);
     myExample.run("new Array(30).join('abcd')");
-    assertEquals("  new Array(30).join('abcd') = \"" + "abcd".repeat(25) + "\", in full " + "abcd".repeat(29), next("  new"));
+    expect("  new Array(30).join('abcd') = \"" + "abcd".repeat(25) + "\", in full " + "abcd".repeat(29));
   }
 
   @Test
@@ -150,7 +156,7 @@ public class FirefoxDebuggerTest {
     start(3);
     value("box").computeChildren(myExample);
     value("box.list").computeChildren(myExample);
-    assertEquals("  box.list[1] = 2", next("  box.list[1]"));
+    expect("  box.list[1] = 2");
   }
 
   @Test
@@ -160,11 +166,11 @@ public class FirefoxDebuggerTest {
     assertNull(value("box").getModifier().getInitialValueEditorText());
     assertEquals("1", width.getInitialValueEditorText());
     width.setValue("5", myExample);
-    next("value modified");
+    expect("value modified");
     myExample.run("box.label");
     assertEquals("\"box\"", value("box.label").getModifier().getInitialValueEditorText());
     myExample.run("width");
-    assertEquals("  width = 5", next("  width"));
+    expect("  width = 5");
     assertNull(new FirefoxJavaScriptValue(0, "x", JSValueType.PRIMITIVE, "1", null, null, null, null).getModifier());
   }
 
