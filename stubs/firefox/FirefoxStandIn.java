@@ -16,8 +16,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
   private final String myUrl;
   private final String mySource;
   private final List<DebuggableScript> myScripts = new ArrayList<DebuggableScript>();
-  private final Map<Integer, Args> myBreakpoints = new HashMap<Integer, Args>();
-  private final Map<Integer, Args> myExceptionBreakpoints = new HashMap<Integer, Args>();
+  private final Map<String, Args> myBreakpoints = new HashMap<String, Args>();
   private final List<Object> myValues = new ArrayList<Object>();
   private final Map<Object, Integer> myMarkers = new IdentityHashMap<Object, Integer>();
   private PrintWriter myOut;
@@ -35,7 +34,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
     myServer = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
     myUrl = new File(page).getAbsoluteFile().toURI().toString();
     mySource = Files.readString(Paths.get(page));
-    compile(enter());
+    compile(Context.enter());
     Context.exit();
     setDaemon(true);
     start();
@@ -45,21 +44,16 @@ public class FirefoxStandIn extends Thread implements Debugger {
     new Thread() {
       @Override
       public void run() {
-        Context cx = enter();
+        Context cx = Context.enter();
         compile(cx).exec(cx, cx.initStandardObjects());
       }
     }.start();
   }
 
-  private Context enter() {
-    Context cx = Context.enter();
+  private synchronized Script compile(Context cx) {
     cx.setOptimizationLevel(-1);
     cx.setGeneratingDebug(true);
     cx.setDebugger(this, null);
-    return cx;
-  }
-
-  private synchronized Script compile(Context cx) {
     myScripts.clear();
     return cx.compileString(mySource, myUrl, 1, null);
   }
@@ -70,8 +64,10 @@ public class FirefoxStandIn extends Thread implements Debugger {
     if (myUrl.equals(script.getSourceName())) {
       myScripts.add(script);
       IntSummaryStatistics lines = Arrays.stream(script.getLineNumbers()).summaryStatistics();
-      send(map("type", "ScriptLoadedResponse", "tag", myScripts.size(), "url", myUrl, "line", lines.getMin() - 1, "endLine", lines.getMax() - 1,
-               "functionName", script.getFunctionName()));
+      Map<String, Object> message = new HashMap<String, Object>(Map.of("type", "ScriptLoadedResponse", "tag", myScripts.size(), "url", myUrl,
+                                                                        "line", lines.getMin() - 1, "endLine", lines.getMax() - 1));
+      message.put("functionName", script.getFunctionName());
+      send(message);
     }
   }
 
@@ -89,7 +85,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
           Args args = myGson.fromJson(line, Args.class);
-          Map<String, Object> reply = map("id", args.id);
+          Map<String, Object> reply = new HashMap<String, Object>(Map.of("id", args.id));
           try {
             reply.put("result", handle(args));
           }
@@ -112,47 +108,45 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
+  // breakpoints are kept by kind and id; a run to position is a line breakpoint with id -1 that stops once
   private synchronized Object handle(Args args) {
     switch (args.command) {
-      case "setBreakpoint":
-        myBreakpoints.put(args.breakpointId, args);
-        String status = "No code at line " + (args.line + 1);
+      case "setBreakpoint" -> {
+        boolean ok = false;
         for (DebuggableScript script : myScripts) {
           for (int line : script.getLineNumbers()) {
-            status = line == args.line + 1 && myUrl.equals(args.url) ? "" : status;
+            ok |= line == args.line + 1 && myUrl.equals(args.url);
           }
         }
-        send(map("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", status.isEmpty(), "status", status));
-        break;
-      case "clearBreakpoint":
-        (args.isException ? myExceptionBreakpoints : myBreakpoints).remove(args.breakpointId);
-        break;
-      case "setExceptionBreakpoint":
-        myExceptionBreakpoints.put(args.breakpointId, args);
-        break;
-      case "runToPosition":
-        // a breakpoint with no id, that stops once
+        send(Map.of("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", ok, "status", ok ? "" : "No code at line " + (args.line + 1)));
+        myBreakpoints.put("line" + args.breakpointId, args);
+      }
+      case "setExceptionBreakpoint" -> myBreakpoints.put("exception" + args.breakpointId, args);
+      case "clearBreakpoint" -> myBreakpoints.remove((args.isException ? "exception" : "line") + args.breakpointId);
+      case "runToPosition" -> {
         args.breakpointId = -1;
-        myBreakpoints.put(-1, args);
+        myBreakpoints.put("line-1", args);
         myStopped = null;
         notifyAll();
-        break;
-      case "evaluate":
+      }
+      case "evaluate" -> {
         try {
           return valueInfo(args.expression, Context.getCurrentContext().evaluateString(frame(), args.expression, "", 1, null));
         }
         catch (RhinoException e) {
-          return map("valueType", "OBJECT", "stringValue", e.details(), "className", "Error");
+          return Map.of("valueType", "OBJECT", "stringValue", e.details(), "className", "Error");
         }
-      case "computeFrameValues":
-        return values(frame());
-      case "computeProperties":
-        return values((Scriptable)myValues.get(args.valueId));
-      case "markValue":
-        myMarkers.put(myValues.get(args.valueId), args.marker);
-        break;
-      case "unmarkValue":
-        myMarkers.values().remove(args.marker);
+      }
+      case "computeFrameValues", "computeProperties" -> {
+        Scriptable object = args.command.equals("computeFrameValues") ? frame() : (Scriptable)myValues.get(args.valueId);
+        List<Object> values = new ArrayList<Object>();
+        for (Object id : object.getIds()) {
+          values.add(valueInfo(id.toString(), id instanceof Integer index ? object.get(index, object) : object.get((String)id, object)));
+        }
+        return values;
+      }
+      case "markValue" -> myMarkers.put(myValues.get(args.valueId), args.marker);
+      case "unmarkValue" -> myMarkers.values().remove(args.marker);
     }
     return null;
   }
@@ -165,36 +159,47 @@ public class FirefoxStandIn extends Thread implements Debugger {
     return myStopped.myScope;
   }
 
-  private List<Object> values(Scriptable object) {
-    List<Object> values = new ArrayList<Object>();
-    for (Object id : object.getIds()) {
-      values.add(valueInfo(id.toString(), id instanceof Integer ? object.get((Integer)id, object) : object.get((String)id, object)));
-    }
-    return values;
-  }
-
   private Map<String, Object> valueInfo(String name, Object value) {
     myValues.add(value);
-    String type = value instanceof CharSequence ? "STRING" : value instanceof NativeArray ? "ARRAY" : value instanceof Function ? "FUNCTION"
-                : value instanceof Scriptable ? "OBJECT" : "PRIMITIVE";
-    return map("valueId", myValues.size() - 1, "name", name, "valueType", type, "stringValue", Context.toString(value), "className", className(value),
-               "marker", myMarkers.get(value));
+    Map<String, Object> info = new HashMap<String, Object>();
+    info.put("valueId", myValues.size() - 1);
+    info.put("name", name);
+    info.put("stringValue", Context.toString(value));
+    info.put("marker", myMarkers.get(value));
+    info.put("valueType", value instanceof CharSequence ? "STRING" : value instanceof NativeArray ? "ARRAY" : value instanceof Function ? "FUNCTION"
+                          : value instanceof Scriptable ? "OBJECT" : "PRIMITIVE");
+    if (value instanceof Scriptable object && ScriptableObject.getProperty(object, "constructor") instanceof Function constructor) {
+      info.put("className", Context.toString(ScriptableObject.getProperty(constructor, "name")));
+    }
+    return info;
   }
 
-  private static String className(Object value) {
-    Object constructor = value instanceof Scriptable ? ScriptableObject.getProperty((Scriptable)value, "constructor") : null;
-    return constructor instanceof Function ? Context.toString(ScriptableObject.getProperty((Function)constructor, "name")) : null;
-  }
-
-  private synchronized void lineReached(Context cx, Frame frame) {
+  private synchronized void reached(Context cx, Frame frame, Throwable exception) {
     for (Args breakpoint : myBreakpoints.values()) {
-      if (breakpoint.line == frame.myLine - 1 && myUrl.equals(breakpoint.url)
-          && (breakpoint.condition == null || breakpoint.condition.isEmpty() || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)))) {
+      boolean stops = exception != null
+                  ? breakpoint.exceptionName != null && (exception.getMessage() + ":").startsWith(breakpoint.exceptionName.isEmpty() ? "" : breakpoint.exceptionName + ":")
+                  : breakpoint.exceptionName == null && breakpoint.line == frame.myLine && myUrl.equals(breakpoint.url)
+                    && (breakpoint.condition == null || breakpoint.condition.isEmpty() || Context.toBoolean(evaluate(cx, frame, breakpoint.condition)));
+      if (stops) {
         if (breakpoint.logExpression != null) {
           System.out.println(Context.toString(evaluate(cx, frame, breakpoint.logExpression)));
         }
-        myBreakpoints.remove(-1);
-        stop("LineBreakpointReachedResponse", breakpoint.breakpointId, frame);
+        myBreakpoints.remove("line-1");
+        myStopped = myOut != null ? frame : null;
+        Map<String, Object> stop = new HashMap<String, Object>(Map.of("type", exception == null ? "LineBreakpointReachedResponse" : "ExceptionBreakpointReachedResponse",
+                                                      "breakpointId", breakpoint.breakpointId, "scriptTag", myScripts.indexOf(frame.myScript) + 1,
+                                                      "line", frame.myLine, "url", myUrl));
+        stop.put("functionName", frame.myScript.getFunctionName());
+        send(stop);
+        // waits until the debugger runs on or goes away
+        while (myStopped != null) {
+          try {
+            wait();
+          }
+          catch (InterruptedException e) {
+            return;
+          }
+        }
         return;
       }
     }
@@ -209,47 +214,16 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
-  private synchronized void exceptionThrown(Frame frame, Throwable exception) {
-    for (Args breakpoint : myExceptionBreakpoints.values()) {
-      if (breakpoint.exceptionName.isEmpty() || String.valueOf(exception.getMessage()).startsWith(breakpoint.exceptionName + ":")) {
-        stop("ExceptionBreakpointReachedResponse", breakpoint.breakpointId, frame);
-        return;
-      }
-    }
-  }
-
-  private void stop(String type, int breakpointId, Frame frame) {
-    myStopped = myOut != null ? frame : null;
-    send(map("type", type, "breakpointId", breakpointId, "scriptTag", myScripts.indexOf(frame.myScript) + 1, "functionName", frame.myScript.getFunctionName(),
-             "line", frame.myLine - 1, "url", myUrl));
-    while (myStopped != null) {
-      try {
-        wait();
-      }
-      catch (InterruptedException e) {
-        return;
-      }
-    }
-  }
-
   private synchronized void send(Map<String, Object> message) {
     if (myOut != null) {
       myOut.println(myGson.toJson(message));
     }
   }
 
-  private static Map<String, Object> map(Object... namesAndValues) {
-    Map<String, Object> map = new LinkedHashMap<String, Object>();
-    for (int i = 0; i < namesAndValues.length; i += 2) {
-      map.put((String)namesAndValues[i], namesAndValues[i + 1]);
-    }
-    return map;
-  }
-
   private static class Args {
-    int id, line = -1, breakpointId, valueId, marker;
+    int id, line, breakpointId, valueId, marker;
     boolean isException;
-    String command, url, condition, logExpression, exceptionName = "", expression;
+    String command, url, condition, logExpression, exceptionName, expression;
   }
 
   private class Frame implements DebugFrame {
@@ -268,13 +242,13 @@ public class FirefoxStandIn extends Thread implements Debugger {
 
     @Override
     public void onLineChange(Context cx, int lineNumber) {
-      myLine = lineNumber;
-      lineReached(cx, this);
+      myLine = lineNumber - 1;
+      reached(cx, this, null);
     }
 
     @Override
     public void onExceptionThrown(Context cx, Throwable exception) {
-      exceptionThrown(this, exception);
+      reached(cx, this, exception);
     }
 
     @Override
