@@ -1,10 +1,10 @@
 import com.intellij.firefoxConnector.debugger.*;
 import com.intellij.firefoxConnector.debugger.values.FirefoxJavaScriptValue;
-import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
 import com.intellij.javascript.debugger.values.JSValueType;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.breakpoints.*;
 import com.intellij.xdebugger.frame.XValueModifier;
+import com.jetbrains.javascript.debugger.LineBreakpointManager;
 import firefox.FirefoxStandIn;
 import org.junit.*;
 import org.junit.rules.Timeout;
@@ -15,10 +15,7 @@ import java.nio.file.*;
 
 import static org.junit.Assert.*;
 
-/**
- * Each test runs a copy of example/page.js in the browser stand-in under the example, and waits for
- * the lines that the example prints.
- */
+// each test runs a copy of example/page.js in the browser stand-in under the example, and reads what the example prints
 public class FirefoxDebuggerTest {
   @Rule
   public Timeout myTimeout = Timeout.seconds(20);
@@ -26,6 +23,7 @@ public class FirefoxDebuggerTest {
   private BufferedReader myLines;
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
+  private LineBreakpointManager myManager;
 
   // stops at the line if one is given
   private void start(int line) throws Exception {
@@ -38,6 +36,7 @@ public class FirefoxDebuggerTest {
     PipedInputStream pipe = new PipedInputStream(1 << 20);
     myLines = new BufferedReader(new InputStreamReader(pipe));
     myExample = new DebuggerExample("localhost", port, myPage.getPath(), new PrintStream(new PipedOutputStream(pipe), true));
+    myManager = myExample.myProcess.getLineBreakpointManager();
     if (line > 0) {
       reload(line);
       expect("breakpoint reached at " + myPage.getName() + ":" + line);
@@ -65,9 +64,9 @@ public class FirefoxDebuggerTest {
   @Test
   public void breakpointShowsItsStatus() throws Exception {
     start(0);
+    // the browser answers once this is done, so the status of this breakpoint comes when it is removed, and is dropped
     synchronized (myBrowser) {
-      // the browser answers when this is done: the status of a breakpoint removed by then is dropped
-      myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
+      myManager.doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
     }
     myExample.addBreakpoint(3, null);
     myExample.addBreakpoint(4, null);
@@ -87,9 +86,9 @@ public class FirefoxDebuggerTest {
   @Test
   public void removedBreakpointNoLongerStops() throws Exception {
     start(0);
-    myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(myExample.addBreakpoint(3, null), false);
+    myManager.doUnregisterBreakpoint(myExample.addBreakpoint(3, null), false);
     // one never set sends nothing
-    myExample.myProcess.getLineBreakpointManager().doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
+    myManager.doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
     reload(8);
     expect("breakpoint reached at " + myPage.getName() + ":8");
   }
@@ -98,7 +97,7 @@ public class FirefoxDebuggerTest {
   public void updatedBreakpointsAreSetAgain() throws Exception {
     start(0);
     myExample.addBreakpoint(8, null);
-    myExample.myProcess.getLineBreakpointManager().updateAllBreakpoints();
+    myManager.updateAllBreakpoints();
     reload(9);
     expect("breakpoint reached at " + myPage.getName() + ":8");
   }
@@ -113,9 +112,8 @@ public class FirefoxDebuggerTest {
   @Test
   public void exceptionBreakpointStopsAtMatchingThrow() throws Exception {
     start(0);
-    XBreakpoint<JavaScriptExceptionBreakpointProperties> any = myExample.addExceptionBreakpoint("");
+    ((FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0]).unregisterBreakpoint(myExample.addExceptionBreakpoint(""), false);
     myExample.addExceptionBreakpoint("TypeError");
-    ((FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0]).unregisterBreakpoint(any, false);
     reload(4);
     expect("breakpoint reached at " + myPage.getName() + ":11");
     // without a local file the frame shows the script's URL
