@@ -64,10 +64,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
     if (myUrl.equals(script.getSourceName())) {
       myScripts.add(script);
       IntSummaryStatistics lines = Arrays.stream(script.getLineNumbers()).summaryStatistics();
-      Map<String, Object> message = new HashMap<String, Object>(Map.of("type", "ScriptLoadedResponse", "tag", myScripts.size(), "url", myUrl,
-                                                                        "line", lines.getMin() - 1, "endLine", lines.getMax() - 1));
-      message.put("functionName", script.getFunctionName());
-      send(message);
+      send(new ScriptLoaded("ScriptLoadedResponse", myScripts.size(), myUrl, lines.getMin() - 1, lines.getMax() - 1, script.getFunctionName()));
     }
   }
 
@@ -85,12 +82,12 @@ public class FirefoxStandIn extends Thread implements Debugger {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
           Args args = myGson.fromJson(line, Args.class);
-          Map<String, Object> reply = new HashMap<String, Object>(Map.of("id", args.id));
+          Reply reply;
           try {
-            reply.put("result", handle(args));
+            reply = new Reply(args.id, handle(args), null);
           }
           catch (RuntimeException e) {
-            reply.put("error", String.valueOf(e.getMessage()));
+            reply = new Reply(args.id, null, String.valueOf(e.getMessage()));
           }
           if (args.id != 0) {
             send(reply);
@@ -118,7 +115,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
             ok |= line == args.line + 1 && myUrl.equals(args.url);
           }
         }
-        send(Map.of("type", "BreakpointStatusResponse", "breakpointId", args.breakpointId, "ok", ok, "status", ok ? "" : "No code at line " + (args.line + 1)));
+        send(new Status("BreakpointStatusResponse", args.breakpointId, ok, ok ? "" : "No code at line " + (args.line + 1)));
         myBreakpoints.put("line" + args.breakpointId, args);
       }
       case "setExceptionBreakpoint" -> myBreakpoints.put("exception" + args.breakpointId, args);
@@ -134,7 +131,7 @@ public class FirefoxStandIn extends Thread implements Debugger {
           return valueInfo(args.expression, Context.getCurrentContext().evaluateString(frame(), args.expression, "", 1, null));
         }
         catch (RhinoException e) {
-          return Map.of("valueType", "OBJECT", "stringValue", e.details(), "className", "Error");
+          return new Value(-1, args.expression, "OBJECT", e.details(), "Error", null);
         }
       }
       case "computeFrameValues", "computeProperties" -> {
@@ -159,19 +156,13 @@ public class FirefoxStandIn extends Thread implements Debugger {
     return myStopped.myScope;
   }
 
-  private Map<String, Object> valueInfo(String name, Object value) {
+  private Value valueInfo(String name, Object value) {
     myValues.add(value);
-    Map<String, Object> info = new HashMap<String, Object>();
-    info.put("valueId", myValues.size() - 1);
-    info.put("name", name);
-    info.put("stringValue", Context.toString(value));
-    info.put("marker", myMarkers.get(value));
-    info.put("valueType", value instanceof CharSequence ? "STRING" : value instanceof NativeArray ? "ARRAY" : value instanceof Function ? "FUNCTION"
-                          : value instanceof Scriptable ? "OBJECT" : "PRIMITIVE");
-    if (value instanceof Scriptable object && ScriptableObject.getProperty(object, "constructor") instanceof Function constructor) {
-      info.put("className", Context.toString(ScriptableObject.getProperty(constructor, "name")));
-    }
-    return info;
+    String type = value instanceof CharSequence ? "STRING" : value instanceof NativeArray ? "ARRAY" : value instanceof Function ? "FUNCTION"
+                  : value instanceof Scriptable ? "OBJECT" : "PRIMITIVE";
+    String className = value instanceof Scriptable object && ScriptableObject.getProperty(object, "constructor") instanceof Function constructor
+                       ? Context.toString(ScriptableObject.getProperty(constructor, "name")) : null;
+    return new Value(myValues.size() - 1, name, type, Context.toString(value), className, myMarkers.get(value));
   }
 
   private synchronized void reached(Context cx, Frame frame, Throwable exception) {
@@ -186,11 +177,8 @@ public class FirefoxStandIn extends Thread implements Debugger {
         }
         myBreakpoints.remove("line-1");
         myStopped = myOut != null ? frame : null;
-        Map<String, Object> stop = new HashMap<String, Object>(Map.of("type", exception == null ? "LineBreakpointReachedResponse" : "ExceptionBreakpointReachedResponse",
-                                                      "breakpointId", breakpoint.breakpointId, "scriptTag", myScripts.indexOf(frame.myScript) + 1,
-                                                      "line", frame.myLine, "url", myUrl));
-        stop.put("functionName", frame.myScript.getFunctionName());
-        send(stop);
+        send(new Stop(exception == null ? "LineBreakpointReachedResponse" : "ExceptionBreakpointReachedResponse", breakpoint.breakpointId,
+                      myScripts.indexOf(frame.myScript) + 1, frame.myScript.getFunctionName(), frame.myLine, myUrl));
         // waits until the debugger runs on or goes away
         while (myStopped != null) {
           try {
@@ -214,10 +202,25 @@ public class FirefoxStandIn extends Thread implements Debugger {
     }
   }
 
-  private synchronized void send(Map<String, Object> message) {
+  private synchronized void send(Object message) {
     if (myOut != null) {
       myOut.println(myGson.toJson(message));
     }
+  }
+
+  private record ScriptLoaded(String type, int tag, String url, int line, int endLine, String functionName) {
+  }
+
+  private record Status(String type, int breakpointId, boolean ok, String status) {
+  }
+
+  private record Stop(String type, int breakpointId, int scriptTag, String functionName, int line, String url) {
+  }
+
+  private record Value(int valueId, String name, String valueType, String stringValue, String className, Integer marker) {
+  }
+
+  private record Reply(int id, Object result, String error) {
   }
 
   private static class Args {

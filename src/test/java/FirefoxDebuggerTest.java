@@ -31,7 +31,7 @@ public class FirefoxDebuggerTest {
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
-    myPage = Files.copy(Paths.get("example/page.js"), Paths.get("target/page" + port + ".js")).toFile();
+    myPage = Files.copy(Paths.get("example/page.js"), Paths.get("target/page" + port + ".js"), StandardCopyOption.REPLACE_EXISTING).toFile();
     myBrowser = new FirefoxStandIn(port, myPage.getPath());
     PipedInputStream pipe = new PipedInputStream(1 << 20);
     myLines = new BufferedReader(new InputStreamReader(pipe));
