@@ -1,4 +1,4 @@
-// Stands in for the Firefox browser's debug port: runs the page under Rhino's debugger. FirefoxStandIn.java runs this.
+// Stands in for the Firefox browser's debug port, for FirefoxStandIn.java: runs the page under Rhino's debugger.
 var rhino = Packages.org.mozilla.javascript;
 var url = String(new java.io.File(page).getAbsoluteFile().toURI());
 var source = String(java.nio.file.Files.readString(java.nio.file.Paths.get(page)));
@@ -56,8 +56,7 @@ var handle = new rhino.Synchronizer(function (args) {
     case 'runToPosition':
       args.breakpointId = -1;
       breakpoints['line-1'] = args;
-      stopped = null;
-      standIn.notifyAll();
+      resume();
       break;
     case 'evaluate':
       var value = evaluate(rhino.Context.getCurrentContext(), frame(), args.expression);
@@ -76,6 +75,12 @@ var handle = new rhino.Synchronizer(function (args) {
       marked.splice(markers.indexOf(args.marker), 1);
       markers.splice(markers.indexOf(args.marker), 1);
   }
+}, standIn);
+
+// lets a stopped page run on
+var resume = new rhino.Synchronizer(function () {
+  stopped = null;
+  standIn.notifyAll();
 }, standIn);
 
 var reached = new rhino.Synchronizer(function (cx, frame, exception) {
@@ -168,7 +173,7 @@ var connections = new java.lang.Thread(function () {
       }
     }
     out = null;
-    handle({command: 'runToPosition'});
+    resume();
   }
 });
 connections.setDaemon(true);
