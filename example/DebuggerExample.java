@@ -17,9 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.Icon;
 
-/**
- * Does the IDE's part and prints what it is told. Arguments: host, port, page, the lines to stop at.
- */
+// does the IDE's part and prints what it is told; arguments: host, port, page, the lines to stop at
 public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XValueModifier.XModificationCallback, XCompositeNode, XValueNode,
                                         ColoredTextContainer {
   final FirefoxDebugProcess myProcess;
@@ -60,7 +58,7 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
     return breakpoint;
   }
 
-  // a line typed on the console: a number runs to that line, other text is evaluated in the stopped frame
+  // a number runs to that line, other text is evaluated in the stopped frame
   void run(String line) {
     if (line.matches("\\d+")) {
       myProcess.getLineBreakpointManager().runToPosition(new XSourcePosition(myPage, Integer.parseInt(line) - 1));

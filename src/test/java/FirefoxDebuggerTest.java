@@ -15,7 +15,7 @@ import java.nio.file.*;
 
 import static org.junit.Assert.*;
 
-// each test runs a copy of example/page.js in the browser stand-in under the example, and reads what the example prints
+// runs a copy of example/page.js in the browser stand-in under the example, and reads what the example prints
 public class FirefoxDebuggerTest {
   @Rule
   public Timeout myTimeout = Timeout.seconds(20);
@@ -64,7 +64,7 @@ public class FirefoxDebuggerTest {
   @Test
   public void breakpointShowsItsStatus() throws Exception {
     start(0);
-    // the browser answers once this is done, so the status of this breakpoint comes when it is removed, and is dropped
+    // the browser answers once this is done: the status then comes for a removed breakpoint
     synchronized (myBrowser) {
       myManager.doUnregisterBreakpoint(myExample.addBreakpoint(2, null), false);
     }

@@ -2,6 +2,5 @@
 package com.intellij.ui;
 
 public class SimpleTextAttributes {
-  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes();
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes();
 }

@@ -1,7 +1,7 @@
 // Stands in for the IDE's API.
 package com.intellij.javascript.debugger.impl;
 
-import com.intellij.ui.*;
+import com.intellij.ui.ColoredTextContainer;
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.frame.XCompositeNode;
 import com.jetbrains.javascript.debugger.SourceInfo;
@@ -37,7 +37,7 @@ public abstract class JavaScriptStackFrame<E extends JSDebuggerEvaluator> {
       customizeInvalidFramePresentation(component);
     }
     else {
-      component.append(position.getFile().getName() + ':' + (position.getLine() + 1), SimpleTextAttributes.REGULAR_ATTRIBUTES);
+      component.append(position.getFile().getName() + ':' + (position.getLine() + 1), null);
     }
   }
 

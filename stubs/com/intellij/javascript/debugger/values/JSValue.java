@@ -6,14 +6,7 @@ import com.intellij.xdebugger.frame.*;
 import javax.swing.Icon;
 
 public abstract class JSValue {
-  private final String myName;
-
   protected JSValue(String name) {
-    myName = name;
-  }
-
-  public String getName() {
-    return myName;
   }
 
   protected Icon getIcon() {

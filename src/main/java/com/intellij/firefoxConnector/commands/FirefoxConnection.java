@@ -10,10 +10,7 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * One JSON object a line: a command with its arguments and id, a reply with the id of its command,
- * or a message the browser sends by itself, with the simple name of its class as its type.
- */
+// JSON, a message a line: a reply carries the id of its command, a message sent unasked its class's name as its type
 public class FirefoxConnection extends Thread {
   private final Gson myGson = new Gson();
   private final PrintWriter myWriter;
