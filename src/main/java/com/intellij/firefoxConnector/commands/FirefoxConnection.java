@@ -3,8 +3,6 @@ package com.intellij.firefoxConnector.commands;
 import com.google.gson.*;
 import com.intellij.firefoxConnector.commands.responses.*;
 
-import org.jetbrains.annotations.NotNull;
-
 import java.io.*;
 import java.net.Socket;
 import java.util.Map;
@@ -27,14 +25,14 @@ public class FirefoxConnection extends Thread {
     start();
   }
 
-  public void sendCommand(@NotNull FirefoxCommand<?> command) {
+  public void sendCommand(FirefoxCommand<?> command) {
     send(0, command);
   }
 
-  public synchronized <R> void sendCommand(@NotNull final FirefoxCommand<R> command, @NotNull final FirefoxResponseToRequestHandler<R> handler) {
+  public synchronized <R> void sendCommand(final FirefoxCommand<R> command, final FirefoxResponseToRequestHandler<R> handler) {
     myPendingRequests.put(++myLastRequestId, new FirefoxResponseToRequestHandler<JsonElement>() {
       @Override
-      public void onSuccess(@NotNull JsonElement result) {
+      public void onSuccess(JsonElement result) {
         handler.onSuccess(myGson.fromJson(result, command.responseClass()));
       }
 
@@ -46,7 +44,7 @@ public class FirefoxConnection extends Thread {
     send(myLastRequestId, command);
   }
 
-  public <R> void registerHandler(@NotNull final Class<R> responseClass, @NotNull final FirefoxResponseHandler<R> handler) {
+  public <R> void registerHandler(final Class<R> responseClass, final FirefoxResponseHandler<R> handler) {
     myHandlers.put(responseClass.getSimpleName(), new FirefoxResponseHandler<JsonObject>() {
       @Override
       public void processResponse(JsonObject message) {

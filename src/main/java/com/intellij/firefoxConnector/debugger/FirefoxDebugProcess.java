@@ -8,7 +8,7 @@ import com.intellij.xdebugger.*;
 import com.intellij.xdebugger.breakpoints.*;
 import com.jetbrains.javascript.debugger.*;
 
-import org.jetbrains.annotations.*;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.*;
 import java.net.URI;
@@ -22,7 +22,7 @@ public class FirefoxDebugProcess extends XDebugProcess {
   private final FirefoxLineBreakpointManager myLineBreakpointManager;
   private final FirefoxExceptionBreakpointHandler myExceptionBreakpointHandler;
 
-  public FirefoxDebugProcess(@NotNull XDebugSession session, String host, int port) throws IOException {
+  public FirefoxDebugProcess(XDebugSession session, String host, int port) throws IOException {
     super(session);
     myConnection = new FirefoxConnection(host, port);
     myConnection.registerHandler(ScriptLoadedResponse.class, new FirefoxResponseHandler<ScriptLoadedResponse>() {
@@ -54,13 +54,13 @@ public class FirefoxDebugProcess extends XDebugProcess {
   }
 
   @Nullable
-  public SourceInfo getSourceInfo(long scriptTag, @Nullable String functionName, int line, int column) {
+  public SourceInfo getSourceInfo(long scriptTag, String functionName, int line, int column) {
     LongIdScriptInfo script = myScripts.get(scriptTag);
     VirtualFile file = script == null ? null : myFinder.findFile(script.getUrl());
     return file == null ? null : SourceInfo.create(functionName, new XSourcePosition(file, line), column);
   }
 
-  public void setBreakpointRequested(@NotNull XLineBreakpoint<?> breakpoint, boolean onlySourceMappedBreakpoints) {
+  public void setBreakpointRequested(XLineBreakpoint<?> breakpoint, boolean onlySourceMappedBreakpoints) {
     // nothing here is source-mapped
     if (!onlySourceMappedBreakpoints) {
       XSourcePosition position = breakpoint.getSourcePosition();
@@ -69,12 +69,12 @@ public class FirefoxDebugProcess extends XDebugProcess {
   }
 
   public static class FileFinder {
-    public Url getRemoteUrl(@NotNull VirtualFile file) {
+    public Url getRemoteUrl(VirtualFile file) {
       return Urls.parseEncoded(new File(file.getPath()).getAbsoluteFile().toURI().toString());
     }
 
     @Nullable
-    public VirtualFile findFile(@NotNull Url url) {
+    public VirtualFile findFile(Url url) {
       URI uri = URI.create(url.trimParameters().toExternalForm());
       return "file".equals(uri.getScheme()) && new File(uri).isFile() ? new VirtualFile(new File(uri).getPath()) : null;
     }
