@@ -15,11 +15,11 @@ import java.nio.file.*;
 
 import static org.junit.Assert.*;
 
-// runs a copy of example/page.js in the browser stand-in under the example, and reads what the example prints
+// runs example/page.js in the browser stand-in under the example, and reads what the example prints
 public class FirefoxDebuggerTest {
   @Rule
   public Timeout myTimeout = Timeout.seconds(20);
-  private File myPage;
+  private String myPage = "example/page.js";
   private BufferedReader myLines;
   private FirefoxStandIn myBrowser;
   private DebuggerExample myExample;
@@ -31,15 +31,14 @@ public class FirefoxDebuggerTest {
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
     }
-    myPage = Files.copy(Paths.get("example/page.js"), Paths.get("target/page" + port + ".js"), StandardCopyOption.REPLACE_EXISTING).toFile();
-    myBrowser = new FirefoxStandIn(port, myPage.getPath());
+    myBrowser = new FirefoxStandIn(port, myPage);
     PipedInputStream pipe = new PipedInputStream(1 << 20);
     myLines = new BufferedReader(new InputStreamReader(pipe));
-    myExample = new DebuggerExample("localhost", port, myPage.getPath(), new PrintStream(new PipedOutputStream(pipe), true));
+    myExample = new DebuggerExample("localhost", port, myPage, new PrintStream(new PipedOutputStream(pipe), true));
     myManager = myExample.myProcess.getLineBreakpointManager();
     if (line > 0) {
       reload(line);
-      expect("breakpoint reached at " + myPage.getName() + ":" + line);
+      expect("breakpoint reached at page.js:" + line);
     }
   }
 
@@ -79,7 +78,7 @@ public class FirefoxDebuggerTest {
     start(0);
     myExample.addBreakpoint(3, "width == 2");
     reload(9);
-    expect("breakpoint reached at " + myPage.getName() + ":3");
+    expect("breakpoint reached at page.js:3");
     expect("  width = 2");
   }
 
@@ -90,7 +89,7 @@ public class FirefoxDebuggerTest {
     // one never set sends nothing
     myManager.doUnregisterBreakpoint(new XLineBreakpoint<Object>(new XSourcePosition(null, 2), null, null), false);
     reload(8);
-    expect("breakpoint reached at " + myPage.getName() + ":8");
+    expect("breakpoint reached at page.js:8");
   }
 
   @Test
@@ -99,28 +98,30 @@ public class FirefoxDebuggerTest {
     myExample.addBreakpoint(8, null);
     myManager.updateAllBreakpoints();
     reload(9);
-    expect("breakpoint reached at " + myPage.getName() + ":8");
+    expect("breakpoint reached at page.js:8");
   }
 
   @Test
   public void runsToPosition() throws Exception {
     start(8);
     myExample.run("3");
-    expect("position reached at " + myPage.getName() + ":3");
+    expect("position reached at page.js:3");
   }
 
   @Test
   public void exceptionBreakpointStopsAtMatchingThrow() throws Exception {
+    File page = Files.copy(Paths.get(myPage), Paths.get("target/page.js"), StandardCopyOption.REPLACE_EXISTING).toFile();
+    myPage = page.getPath();
     start(0);
     ((FirefoxExceptionBreakpointHandler)myExample.myProcess.getBreakpointHandlers()[0]).unregisterBreakpoint(myExample.addExceptionBreakpoint(""), false);
     myExample.addExceptionBreakpoint("TypeError");
     reload(4);
-    expect("breakpoint reached at " + myPage.getName() + ":11");
+    expect("breakpoint reached at page.js:11");
     // without a local file the frame shows the script's URL
-    myPage.delete();
+    page.delete();
     myExample.run("99");
     myBrowser.reload();
-    expect("breakpoint reached at " + myPage.toURI() + ":10");
+    expect("breakpoint reached at " + page.toURI() + ":10");
   }
 
   @Test
@@ -187,7 +188,7 @@ public class FirefoxDebuggerTest {
   @Test
   public void keepsReportedScripts() throws Exception {
     start(3);
-    assertEquals(myPage.getAbsolutePath(), myExample.myProcess.getSourceInfo(2, "area", 2, -1).getPosition().getFile().getPath());
+    assertEquals(new File(myPage).getAbsolutePath(), myExample.myProcess.getSourceInfo(2, "area", 2, -1).getPosition().getFile().getPath());
     assertNull(myExample.myProcess.getSourceInfo(9, null, 2, -1));
     assertEquals("vm:42", new LongIdScriptInfo(42, "", 0, 0, 0, null).getUrl().toExternalForm());
   }
