@@ -125,10 +125,6 @@ var observer = new rhino.debug.Debugger({
       },
       onExceptionThrown: function (cx, exception) {
         reached(cx, frame, exception);
-      },
-      onExit: function () {
-      },
-      onDebuggerStatement: function () {
       }
     });
   }
