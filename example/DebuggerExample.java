@@ -53,7 +53,7 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
 
   XBreakpoint<JavaScriptExceptionBreakpointProperties> addExceptionBreakpoint(String exceptionName) {
     XBreakpoint<JavaScriptExceptionBreakpointProperties> breakpoint =
-      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(exceptionName), null, null, null);
+      new XBreakpoint<JavaScriptExceptionBreakpointProperties>(new JavaScriptExceptionBreakpointProperties(exceptionName), null);
     ((FirefoxExceptionBreakpointHandler)myProcess.getBreakpointHandlers()[0]).registerBreakpoint(breakpoint);
     return breakpoint;
   }

@@ -6,14 +6,10 @@ import com.intellij.xdebugger.XSourcePosition;
 public class XBreakpoint<P> {
   private final P myProperties;
   private final XSourcePosition mySourcePosition;
-  private final String myCondition;
-  private final String myLogExpression;
 
-  public XBreakpoint(P properties, XSourcePosition sourcePosition, String condition, String logExpression) {
+  public XBreakpoint(P properties, XSourcePosition sourcePosition) {
     myProperties = properties;
     mySourcePosition = sourcePosition;
-    myCondition = condition;
-    myLogExpression = logExpression;
   }
 
   public P getProperties() {
@@ -22,13 +18,5 @@ public class XBreakpoint<P> {
 
   public XSourcePosition getSourcePosition() {
     return mySourcePosition;
-  }
-
-  public String getCondition() {
-    return myCondition;
-  }
-
-  public String getLogExpression() {
-    return myLogExpression;
   }
 }
