@@ -1,19 +1,10 @@
 package com.intellij.firefoxConnector.commands.responses;
 
+import lombok.Getter;
+
+@Getter
 public class BreakpointStatusResponse {
   private int breakpointId;
   private boolean ok;
   private String status;
-
-  public int getBreakpointId() {
-    return breakpointId;
-  }
-
-  public boolean isOk() {
-    return ok;
-  }
-
-  public String getStatus() {
-    return status;
-  }
 }

@@ -1,5 +1,11 @@
 package com.intellij.firefoxConnector.commands.responses;
 
+import lombok.Getter;
+
+/**
+ * What the browser sends for each script and function it compiles.
+ */
+@Getter
 public class ScriptLoadedResponse {
   private long tag;
   private String url;
@@ -7,28 +13,4 @@ public class ScriptLoadedResponse {
   private int column;
   private int endLine;
   private String functionName;
-
-  public long getTag() {
-    return tag;
-  }
-
-  public String getUrl() {
-    return url;
-  }
-
-  public int getLine() {
-    return line;
-  }
-
-  public int getColumn() {
-    return column;
-  }
-
-  public int getEndLine() {
-    return endLine;
-  }
-
-  public String getFunctionName() {
-    return functionName;
-  }
 }
