@@ -12,9 +12,7 @@ import com.intellij.xdebugger.frame.*;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
 
 import java.io.*;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
 import javax.swing.Icon;
 
 // does the IDE's part and prints what it is told; arguments: host, port, page, the lines to stop at
@@ -24,7 +22,7 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
   private final VirtualFile myPage;
   private final PrintStream myOut;
   private String myFullValue = "";
-  final Map<String, JSValue> myValues = new ConcurrentHashMap<String, JSValue>();
+  final Map<String, JSValue> myValues = new HashMap<String, JSValue>();
   volatile JavaScriptStackFrame<?> myFrame;
 
   DebuggerExample(String host, int port, String page, PrintStream out) throws IOException {

@@ -3,7 +3,7 @@ var rhino = Packages.org.mozilla.javascript;
 var url = String(new java.io.File(page).getAbsoluteFile().toURI());
 var source = String(java.nio.file.Files.readString(java.nio.file.Paths.get(page)));
 var server = new java.net.ServerSocket(port, 1, java.net.InetAddress.getLoopbackAddress());
-var scripts = [], breakpoints = {}, values = [], marked = [], markers = [], out = null, stopped = null;
+var scripts = [], breakpoints = {}, values = [], markers = new Map(), out = null, stopped = null;
 
 function send(message) {
   if (out) {
@@ -26,7 +26,7 @@ function describe(name, value) {
   values.push(value);
   return {valueId: values.length - 1, name: name, stringValue: String(value), className: object && value.constructor ? value.constructor.name : null,
           valueType: typeof value == 'string' ? 'STRING' : Array.isArray(value) ? 'ARRAY' : typeof value == 'function' ? 'FUNCTION' : object ? 'OBJECT' : 'PRIMITIVE',
-          marker: markers[marked.indexOf(value)]};
+          marker: markers.get(value)};
 }
 
 // only the top frame is kept
@@ -68,12 +68,14 @@ var handle = new rhino.Synchronizer(function (args) {
         return describe(name, object[name]);
       });
     case 'markValue':
-      marked.push(values[args.valueId]);
-      markers.push(args.marker);
+      markers.set(values[args.valueId], args.marker);
       break;
     case 'unmarkValue':
-      marked.splice(markers.indexOf(args.marker), 1);
-      markers.splice(markers.indexOf(args.marker), 1);
+      markers.forEach(function (marker, value) {
+        if (marker == args.marker) {
+          markers.delete(value);
+        }
+      });
   }
 }, standIn);
 
