@@ -3,20 +3,11 @@ package com.intellij.xdebugger.breakpoints;
 
 import com.intellij.xdebugger.XSourcePosition;
 
+import lombok.*;
+
+@Getter
+@AllArgsConstructor
 public class XBreakpoint<P> {
-  private final P myProperties;
-  private final XSourcePosition mySourcePosition;
-
-  public XBreakpoint(P properties, XSourcePosition sourcePosition) {
-    myProperties = properties;
-    mySourcePosition = sourcePosition;
-  }
-
-  public P getProperties() {
-    return myProperties;
-  }
-
-  public XSourcePosition getSourcePosition() {
-    return mySourcePosition;
-  }
+  private final P properties;
+  private final XSourcePosition sourcePosition;
 }

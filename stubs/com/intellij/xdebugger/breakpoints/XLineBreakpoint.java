@@ -3,21 +3,16 @@ package com.intellij.xdebugger.breakpoints;
 
 import com.intellij.xdebugger.XSourcePosition;
 
+import lombok.Getter;
+
+@Getter
 public class XLineBreakpoint<P> extends XBreakpoint<P> {
-  private final String myCondition;
-  private final String myLogExpression;
+  private final String condition;
+  private final String logExpression;
 
   public XLineBreakpoint(XSourcePosition sourcePosition, String condition, String logExpression) {
     super(null, sourcePosition);
-    myCondition = condition;
-    myLogExpression = logExpression;
-  }
-
-  public String getCondition() {
-    return myCondition;
-  }
-
-  public String getLogExpression() {
-    return myLogExpression;
+    this.condition = condition;
+    this.logExpression = logExpression;
   }
 }

@@ -9,18 +9,14 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.*;
 
+import lombok.RequiredArgsConstructor;
+
+@RequiredArgsConstructor
 public class CollectValuesHandler implements FirefoxResponseToRequestHandler<ValueInfoResponse[]> {
   private final XCompositeNode myNode;
   private final String myParentExpression;
   private final FirefoxStackFrame myStackFrame;
   private final boolean myIsArray;
-
-  public CollectValuesHandler(XCompositeNode node, String parentExpression, FirefoxStackFrame stackFrame, boolean isArray) {
-    myNode = node;
-    myParentExpression = parentExpression;
-    myStackFrame = stackFrame;
-    myIsArray = isArray;
-  }
 
   @Override
   public void onSuccess(@NotNull ValueInfoResponse[] response) {
