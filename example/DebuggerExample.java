@@ -73,13 +73,13 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
   }
 
   @Override
-  public void breakpointReached(XBreakpoint<?> breakpoint, XSuspendContext suspendContext) {
-    stopped("breakpoint", suspendContext.getTopFrame());
+  public void breakpointReached(XBreakpoint<?> breakpoint, JavaScriptStackFrame<?> topFrame) {
+    stopped("breakpoint", topFrame);
   }
 
   @Override
-  public void positionReached(XSuspendContext suspendContext) {
-    stopped("position", suspendContext.getTopFrame());
+  public void positionReached(JavaScriptStackFrame<?> topFrame) {
+    stopped("position", topFrame);
   }
 
   private void stopped(String what, JavaScriptStackFrame<?> frame) {

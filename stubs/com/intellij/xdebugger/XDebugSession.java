@@ -2,14 +2,14 @@
 package com.intellij.xdebugger;
 
 import com.intellij.xdebugger.breakpoints.*;
-import com.intellij.xdebugger.frame.XSuspendContext;
+import com.intellij.javascript.debugger.impl.JavaScriptStackFrame;
 
 import javax.swing.Icon;
 
 public interface XDebugSession {
   void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage);
 
-  void breakpointReached(XBreakpoint<?> breakpoint, XSuspendContext suspendContext);
+  void breakpointReached(XBreakpoint<?> breakpoint, JavaScriptStackFrame<?> topFrame);
 
-  void positionReached(XSuspendContext suspendContext);
+  void positionReached(JavaScriptStackFrame<?> topFrame);
 }

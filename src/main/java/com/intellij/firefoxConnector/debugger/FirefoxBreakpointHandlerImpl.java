@@ -3,7 +3,6 @@ package com.intellij.firefoxConnector.debugger;
 import com.intellij.firefoxConnector.commands.responses.*;
 import com.intellij.firefoxConnector.debugger.frame.*;
 import com.intellij.xdebugger.breakpoints.XBreakpoint;
-import com.intellij.xdebugger.frame.XSuspendContext;
 import com.jetbrains.javascript.debugger.SourceInfo;
 
 import gnu.trove.TIntObjectHashMap;
@@ -49,10 +48,10 @@ abstract class FirefoxBreakpointHandlerImpl<B extends XBreakpoint<?>, R extends 
                                  ? new InvalidFirefoxStackFrame(debugProcess, response.getUrl(), response.getLine(), 0, response.getScriptTag())
                                  : FirefoxStackFrame.createTopFrame(debugProcess, sourceInfo, response);
     if (breakpoint == null) {
-      debugProcess.getSession().positionReached(new XSuspendContext(topFrame));
+      debugProcess.getSession().positionReached(topFrame);
     }
     else {
-      debugProcess.getSession().breakpointReached(breakpoint, new XSuspendContext(topFrame));
+      debugProcess.getSession().breakpointReached(breakpoint, topFrame);
     }
   }
 }
