@@ -74,20 +74,17 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
 
   @Override
   public void breakpointReached(XBreakpoint<?> breakpoint, JavaScriptStackFrame<?> topFrame) {
-    stopped("breakpoint", topFrame);
+    myOut.print("breakpoint ");
+    positionReached(topFrame);
   }
 
   @Override
   public void positionReached(JavaScriptStackFrame<?> topFrame) {
-    stopped("position", topFrame);
-  }
-
-  private void stopped(String what, JavaScriptStackFrame<?> frame) {
-    myFrame = frame;
-    myOut.print(what + " reached at ");
-    frame.customizePresentation(this);
+    myFrame = topFrame;
+    myOut.print("reached at ");
+    topFrame.customizePresentation(this);
     myOut.println();
-    frame.computeChildren(this);
+    topFrame.computeChildren(this);
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stands in for the Firefox browser's debug port, for FirefoxStandIn.java: runs the page under Rhino's debugger.
+// Stands in for the Firefox browser's debug port: FirefoxStandIn.java runs this on a page.
 var rhino = Packages.org.mozilla.javascript;
 var url = String(new java.io.File(page).getAbsoluteFile().toURI());
 var source = String(java.nio.file.Files.readString(java.nio.file.Paths.get(page)));
@@ -37,7 +37,7 @@ function frame() {
   return stopped.scope;
 }
 
-// breakpoints are kept by kind and id; a run to position is a line breakpoint with id -1 that stops once
+// breakpoints by kind and id; a run to position is a line breakpoint -1 that stops once
 var handle = new rhino.Synchronizer(function (args) {
   switch (args.command) {
     case 'setBreakpoint':

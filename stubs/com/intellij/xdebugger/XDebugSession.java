@@ -1,8 +1,8 @@
 // Stands in for the IDE's API.
 package com.intellij.xdebugger;
 
-import com.intellij.xdebugger.breakpoints.*;
 import com.intellij.javascript.debugger.impl.JavaScriptStackFrame;
+import com.intellij.xdebugger.breakpoints.*;
 
 import javax.swing.Icon;
 

@@ -22,8 +22,7 @@ public class Commands {
   }
 
   public static FirefoxCommand<ValueInfoResponse> evaluate(String expression, String url, int line, int frameIndex) {
-    return command("evaluate", ValueInfoResponse.class, "expression", expression, "url", url, "line", line,
-                                                 "frameIndex", frameIndex);
+    return command("evaluate", ValueInfoResponse.class, "expression", expression, "url", url, "line", line, "frameIndex", frameIndex);
   }
 
   public static FirefoxCommand<ValueInfoResponse[]> computeFrameValues(int frameIndex) {

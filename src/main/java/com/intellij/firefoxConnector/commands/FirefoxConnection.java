@@ -8,7 +8,7 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// JSON, a message a line: a reply carries the id of its command, a message sent unasked its class's name as its type
+// a JSON message a line: a reply has its command's id, a message sent unasked its class's name as type
 public class FirefoxConnection extends Thread {
   private final Gson myGson = new Gson();
   private final PrintWriter myWriter;
@@ -60,7 +60,6 @@ public class FirefoxConnection extends Thread {
     myWriter.println(message);
   }
 
-  // reads what the browser sends
   @Override
   public void run() {
     String failure = "Connection closed";
