@@ -153,26 +153,29 @@ function reload() {
 }
 
 debug(rhino.Context.getCurrentContext()).compileString(source, url, 1, null);
-var connections = new java.lang.Thread(function () {
+new java.lang.Thread(function () {
   rhino.Context.getCurrentContext().getWrapFactory().setJavaPrimitiveWrap(false);
   for (;;) {
     var socket = server.accept(), reader = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), 'UTF-8'));
     out = new java.io.PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), 'UTF-8'), true);
-    for (var line = reader.readLine(); line != null; line = reader.readLine()) {
-      var args = JSON.parse(line), reply = {id: args.id};
-      try {
-        reply.result = handle(args);
+    try {
+      for (var line = reader.readLine(); line != null; line = reader.readLine()) {
+        var args = JSON.parse(line), reply = {id: args.id};
+        try {
+          reply.result = handle(args);
+        }
+        catch (e) {
+          reply.error = String(e);
+        }
+        if (args.id) {
+          send(reply);
+        }
       }
-      catch (e) {
-        reply.error = String(e);
-      }
-      if (args.id) {
-        send(reply);
-      }
+    }
+    catch (e) {
+      java.lang.System.out.println(e);
     }
     out = null;
     resume();
   }
-});
-connections.setDaemon(true);
-connections.start();
+}).start();

@@ -8,17 +8,16 @@ import com.intellij.xdebugger.*;
 import com.intellij.xdebugger.breakpoints.*;
 import com.jetbrains.javascript.debugger.*;
 
+import gnu.trove.TLongObjectHashMap;
+
 import org.jetbrains.annotations.Nullable;
 
 import java.io.*;
 import java.net.URI;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class FirefoxDebugProcess extends XDebugProcess {
   private final FirefoxConnection myConnection;
-  private final FileFinder myFinder = new FileFinder();
-  private final Map<Long, LongIdScriptInfo> myScripts = new ConcurrentHashMap<Long, LongIdScriptInfo>();
+  private final TLongObjectHashMap<LongIdScriptInfo> myScripts = new TLongObjectHashMap<LongIdScriptInfo>();
   private final FirefoxLineBreakpointManager myLineBreakpointManager;
   private final FirefoxExceptionBreakpointHandler myExceptionBreakpointHandler;
 
@@ -41,7 +40,7 @@ public class FirefoxDebugProcess extends XDebugProcess {
   }
 
   public FileFinder getFinder() {
-    return myFinder;
+    return new FileFinder();
   }
 
   public FirefoxLineBreakpointManager getLineBreakpointManager() {
@@ -56,7 +55,7 @@ public class FirefoxDebugProcess extends XDebugProcess {
   @Nullable
   public SourceInfo getSourceInfo(long scriptTag, String functionName, int line, int column) {
     LongIdScriptInfo script = myScripts.get(scriptTag);
-    VirtualFile file = script == null ? null : myFinder.findFile(script.getUrl());
+    VirtualFile file = script == null ? null : getFinder().findFile(script.getUrl());
     return file == null ? null : SourceInfo.create(functionName, new XSourcePosition(file, line), column);
   }
 
@@ -64,7 +63,7 @@ public class FirefoxDebugProcess extends XDebugProcess {
     // nothing here is source-mapped
     if (!onlySourceMappedBreakpoints) {
       XSourcePosition position = breakpoint.getSourcePosition();
-      myLineBreakpointManager.setBreakpoint(breakpoint, new Location(myFinder.getRemoteUrl(position.getFile()), position.getLine()));
+      myLineBreakpointManager.setBreakpoint(breakpoint, new Location(getFinder().getRemoteUrl(position.getFile()), position.getLine()));
     }
   }
 
