@@ -56,12 +56,12 @@ public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvalu
     return breakpoint;
   }
 
-  // a number runs to that line, other text is evaluated in the stopped frame
+  // a number runs to that line, other text is evaluated in the last frame
   void run(String line) {
     if (line.matches("\\d+")) {
       myProcess.getLineBreakpointManager().runToPosition(new XSourcePosition(myPage, Integer.parseInt(line) - 1));
     }
-    else {
+    else if (myFrame != null) {
       myFrame.getEvaluator().evaluate(line, this, null);
     }
   }
