@@ -15,7 +15,7 @@ import java.io.*;
 import java.util.*;
 import javax.swing.Icon;
 
-// does the IDE's part and prints what it is told; arguments: host, port, page, the lines to stop at
+// the IDE's part: prints what it is told; arguments: host, port, page, lines to stop at
 public class DebuggerExample implements XDebugSession, XDebuggerEvaluator.XEvaluationCallback, XValueModifier.XModificationCallback, XCompositeNode, XValueNode,
                                         ColoredTextContainer {
   final FirefoxDebugProcess myProcess;

@@ -1,4 +1,4 @@
-// Stands in for the Firefox browser's debug port: runs FirefoxStandIn.js, which runs one page under Rhino's debugger.
+// Stands in for the Firefox browser's debug port: runs FirefoxStandIn.js on a page under Rhino's debugger.
 package firefox;
 
 import org.mozilla.javascript.*;

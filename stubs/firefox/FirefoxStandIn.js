@@ -1,4 +1,4 @@
-// Stands in for the Firefox browser's debug port: FirefoxStandIn.java runs this on a page.
+// Stands in for the Firefox browser's debug port.
 var rhino = Packages.org.mozilla.javascript;
 var url = String(new java.io.File(page).getAbsoluteFile().toURI());
 var source = String(java.nio.file.Files.readString(java.nio.file.Paths.get(page)));

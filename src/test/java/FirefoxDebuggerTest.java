@@ -47,7 +47,7 @@ public class FirefoxDebuggerTest {
     myBrowser.reload();
   }
 
-  // reads up to a line that starts so; if none comes, the test times out
+  // reads up to a line that starts so, or times out
   private void expect(String start) throws Exception {
     if (!myLines.readLine().startsWith(start)) {
       expect(start);
@@ -153,7 +153,8 @@ public class FirefoxDebuggerTest {
   public void childrenHaveTheirExpressions() throws Exception {
     start(3);
     value("box").computeChildren(myExample);
-    value("box.list").computeChildren(myExample);
+    expect("  box.list = 1,2 [+]");
+    myExample.myValues.get("box.list").computeChildren(myExample);
     expect("  box.list[1] = 2");
   }
 

@@ -70,8 +70,8 @@ public class FirefoxJavaScriptValue extends JSValue {
     }
     final XValuePresentation valuePresentation =
       getValueType() == JSValueType.STRING ? new XStringValuePresentation(trimmedValue) : new XRegularValuePresentation(trimmedValue, null);
-    // Only objects and functions get an expand arrow.
-    node.setPresentation(getIcon(), valuePresentation, myValueType == JSValueType.OBJECT || myValueType == JSValueType.FUNCTION);
+    // Only objects, arrays and functions get an expand arrow.
+    node.setPresentation(getIcon(), valuePresentation, myValueType == JSValueType.OBJECT || myValueType == JSValueType.ARRAY || myValueType == JSValueType.FUNCTION);
   }
 
   public Integer getMarker() {
