@@ -1,7 +1,6 @@
 package com.intellij.firefoxConnector.debugger;
 
 import com.intellij.firefoxConnector.commands.Commands;
-import com.intellij.firefoxConnector.commands.FirefoxConnection;
 import com.intellij.firefoxConnector.commands.responses.ExceptionBreakpointReachedResponse;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointProperties;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptExceptionBreakpointType;
@@ -31,8 +30,7 @@ public class FirefoxExceptionBreakpointHandler extends XBreakpointHandler<XBreak
         return debugProcess.getSourceInfo(response.getScriptTag(), response.getFunctionName(), response.getLine(), -1);
       }
     };
-    //noinspection unchecked
-    ((FirefoxConnection)debugProcess.getConnection()).registerHandler(ExceptionBreakpointReachedResponse.class, impl);
+    debugProcess.getConnection().registerHandler(ExceptionBreakpointReachedResponse.class, impl);
   }
 
   @Override
@@ -40,8 +38,7 @@ public class FirefoxExceptionBreakpointHandler extends XBreakpointHandler<XBreak
     // The id from putBreakpoint goes in the command, and the later clearBreakpoint must use the
     // same id.
     int breakpointId = impl.putBreakpoint(breakpoint);
-    //noinspection unchecked
-    ((FirefoxConnection)impl.debugProcess.getConnection()).sendCommand(Commands.setExceptionBreakpoint(breakpointId, breakpoint.getProperties().getExceptionName()));
+    impl.debugProcess.getConnection().sendCommand(Commands.setExceptionBreakpoint(breakpointId, breakpoint.getProperties().getExceptionName()));
   }
 
   @Override
@@ -50,8 +47,7 @@ public class FirefoxExceptionBreakpointHandler extends XBreakpointHandler<XBreak
     // -1 means the breakpoint was not tracked, and then nothing is sent. The flag is true here but
     // false for line breakpoints.
     if (breakpointId != -1) {
-      //noinspection unchecked
-      ((FirefoxConnection)impl.debugProcess.getConnection()).sendCommand(Commands.clearBreakpoint(breakpointId, true));
+      impl.debugProcess.getConnection().sendCommand(Commands.clearBreakpoint(breakpointId, true));
     }
   }
 }

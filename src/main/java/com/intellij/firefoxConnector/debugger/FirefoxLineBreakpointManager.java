@@ -1,7 +1,6 @@
 package com.intellij.firefoxConnector.debugger;
 
 import com.intellij.firefoxConnector.commands.Commands;
-import com.intellij.firefoxConnector.commands.FirefoxConnection;
 import com.intellij.firefoxConnector.commands.responses.BreakpointStatusResponse;
 import com.intellij.firefoxConnector.commands.responses.FirefoxResponseHandler;
 import com.intellij.firefoxConnector.commands.responses.LineBreakpointReachedResponse;
@@ -35,10 +34,8 @@ public class FirefoxLineBreakpointManager implements LineBreakpointManager {
         return SourceInfo.create(null, callback.getSourcePosition(), -1);
       }
     };
-    //noinspection unchecked
-    ((FirefoxConnection)debugProcess.getConnection()).registerHandler(BreakpointStatusResponse.class, new BreakpointResponseHandler());
-    //noinspection unchecked
-    ((FirefoxConnection)debugProcess.getConnection()).registerHandler(LineBreakpointReachedResponse.class, impl);
+    debugProcess.getConnection().registerHandler(BreakpointStatusResponse.class, new BreakpointResponseHandler());
+    debugProcess.getConnection().registerHandler(LineBreakpointReachedResponse.class, impl);
   }
 
   @Override
@@ -53,8 +50,7 @@ public class FirefoxLineBreakpointManager implements LineBreakpointManager {
     int breakpointId = impl.removeBreakpoint(breakpoint);
     // -1 means the breakpoint was never set or is already removed. Then no clear command is sent.
     if (breakpointId != -1) {
-      //noinspection unchecked
-      ((FirefoxConnection)impl.debugProcess.getConnection()).sendCommand(Commands.clearBreakpoint(breakpointId, false));
+      impl.debugProcess.getConnection().sendCommand(Commands.clearBreakpoint(breakpointId, false));
     }
   }
 
@@ -62,8 +58,7 @@ public class FirefoxLineBreakpointManager implements LineBreakpointManager {
   public void setBreakpoint(@NotNull XLineBreakpoint<?> breakpoint, @NotNull Location location) {
     // Status replies carry this id back, and it is looked up in idToBreakpoint.
     int breakpointId = impl.putBreakpoint(breakpoint);
-    //noinspection unchecked
-    ((FirefoxConnection)impl.debugProcess.getConnection()).sendCommand(Commands.setBreakpoint(location.getUrl().toExternalForm(), location.getLine(), breakpointId, breakpoint.getCondition(), breakpoint.getLogExpression()));
+    impl.debugProcess.getConnection().sendCommand(Commands.setBreakpoint(location.getUrl().toExternalForm(), location.getLine(), breakpointId, breakpoint.getCondition(), breakpoint.getLogExpression()));
   }
 
   @Override
@@ -82,8 +77,7 @@ public class FirefoxLineBreakpointManager implements LineBreakpointManager {
 
   @Override
   public void runToPosition(@NotNull XSourcePosition position) {
-    //noinspection unchecked
-    ((FirefoxConnection)impl.debugProcess.getConnection()).sendCommand(Commands.runToPosition(impl.debugProcess.getFinder().getRemoteUrl(position.getFile()).toExternalForm(), position.getLine()));
+    impl.debugProcess.getConnection().sendCommand(Commands.runToPosition(impl.debugProcess.getFinder().getRemoteUrl(position.getFile()).toExternalForm(), position.getLine()));
   }
 
   private class BreakpointResponseHandler extends FirefoxResponseHandler<BreakpointStatusResponse> {

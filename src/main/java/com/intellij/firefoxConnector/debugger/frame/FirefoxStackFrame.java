@@ -2,7 +2,6 @@ package com.intellij.firefoxConnector.debugger.frame;
 
 import com.intellij.firefoxConnector.commands.Commands;
 import com.intellij.firefoxConnector.commands.FirefoxCommand;
-import com.intellij.firefoxConnector.commands.FirefoxConnection;
 import com.intellij.firefoxConnector.commands.responses.StackFrameInfoResponseBase;
 import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
 import com.intellij.firefoxConnector.debugger.FirefoxDebugProcess;
@@ -55,8 +54,7 @@ public class FirefoxStackFrame extends JavaScriptStackFrame<FirefoxEvaluator> {
    */
   @Override
   public void computeChildren(@NotNull XCompositeNode node) {
-    //noinspection unchecked
-    ((FirefoxConnection)myDebugProcess.getConnection()).sendCommand(Commands.computeFrameValues(myFrameIndex), new CollectValuesHandler(node, "", this, false));
+    myDebugProcess.getConnection().sendCommand(Commands.computeFrameValues(myFrameIndex), new CollectValuesHandler(node, "", this, false));
   }
 
   public static FirefoxStackFrame createTopFrame(FirefoxDebugProcess debugProcess, @Nullable SourceInfo sourceInfo, StackFrameInfoResponseBase response) {
@@ -79,7 +77,6 @@ public class FirefoxStackFrame extends JavaScriptStackFrame<FirefoxEvaluator> {
       remoteUrl = myDebugProcess.getFinder().getRemoteUrl(sourcePosition.getFile()).toExternalForm();
       line = sourcePosition.getLine();
     }
-    //noinspection unchecked
     return Commands.evaluate(expression, remoteUrl, line, getFrameIndex());
   }
 }

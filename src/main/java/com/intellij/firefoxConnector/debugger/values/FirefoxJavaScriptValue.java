@@ -1,7 +1,6 @@
 package com.intellij.firefoxConnector.debugger.values;
 
 import com.intellij.firefoxConnector.commands.Commands;
-import com.intellij.firefoxConnector.commands.FirefoxConnection;
 import com.intellij.firefoxConnector.commands.responses.FirefoxResponseToRequestHandler;
 import com.intellij.firefoxConnector.commands.responses.ValueInfoResponse;
 import com.intellij.firefoxConnector.debugger.frame.FirefoxStackFrame;
@@ -102,7 +101,7 @@ public class FirefoxJavaScriptValue extends JSValue {
         // "5" sends "obj.x=5". Success is reported without re-reading the value.
         @Override
         public void setValue(@NotNull String expression, @NotNull XModificationCallback callback) {
-          ((FirefoxConnection)myStackFrame.getDebugProcess().getConnection()).sendCommand(myStackFrame.createEvaluateCommand(myEvaluationExpression + "=" + expression), new FirefoxResponseToRequestHandler<ValueInfoResponse>() {
+          myStackFrame.getDebugProcess().getConnection().sendCommand(myStackFrame.createEvaluateCommand(myEvaluationExpression + "=" + expression), new FirefoxResponseToRequestHandler<ValueInfoResponse>() {
             @Override
             public void onSuccess(@NotNull ValueInfoResponse response) {
               callback.valueModified();
@@ -153,12 +152,12 @@ public class FirefoxJavaScriptValue extends JSValue {
    */
   @Override
   public void markValue(int marker) {
-    ((FirefoxConnection)myStackFrame.getDebugProcess().getConnection()).sendCommand(Commands.markValue(myValueId, marker));
+    myStackFrame.getDebugProcess().getConnection().sendCommand(Commands.markValue(myValueId, marker));
   }
 
   @Override
   public void unmarkValue(int marker) {
-    ((FirefoxConnection)myStackFrame.getDebugProcess().getConnection()).sendCommand(Commands.unmarkValue(marker));
+    myStackFrame.getDebugProcess().getConnection().sendCommand(Commands.unmarkValue(marker));
   }
 
   @Override
@@ -167,7 +166,7 @@ public class FirefoxJavaScriptValue extends JSValue {
     // properties arrive asynchronously through the handler.
     final boolean isArray = myValueType == JSValueType.ARRAY || "Array".equals(myClassName);
     CollectValuesHandler handler = new CollectValuesHandler(node, myEvaluationExpression, myStackFrame, isArray);
-    ((FirefoxConnection)myStackFrame.getDebugProcess().getConnection()).sendCommand(Commands.computeProperties(myValueId), handler);
+    myStackFrame.getDebugProcess().getConnection().sendCommand(Commands.computeProperties(myValueId), handler);
   }
 
   public static FirefoxJavaScriptValue createValue(ValueInfoResponse response,
