@@ -24,7 +24,7 @@ public class FirefoxExceptionBreakpointHandler extends XBreakpointHandler<XBreak
     impl = new FirefoxBreakpointHandlerImpl<XBreakpoint<JavaScriptExceptionBreakpointProperties>, ExceptionBreakpointReachedResponse>(debugProcess) {
       @Nullable
       @Override
-      protected SourceInfo getSourceInfo(XBreakpoint<?> callback, ExceptionBreakpointReachedResponse response) {
+      protected SourceInfo getSourceInfo(XBreakpoint<?> breakpoint, ExceptionBreakpointReachedResponse response) {
         // A hit is located by the script tag, function name and line in the response, not by the
         // breakpoint. No column is known, so -1 is passed.
         return debugProcess.getSourceInfo(response.getScriptTag(), response.getFunctionName(), response.getLine(), -1);

@@ -28,10 +28,10 @@ public class FirefoxLineBreakpointManager implements LineBreakpointManager {
     impl = new FirefoxBreakpointHandlerImpl<XLineBreakpoint<?>, LineBreakpointReachedResponse>(debugProcess) {
       @Nullable
       @Override
-      protected SourceInfo getSourceInfo(XBreakpoint<?> callback, LineBreakpointReachedResponse response) {
+      protected SourceInfo getSourceInfo(XBreakpoint<?> breakpoint, LineBreakpointReachedResponse response) {
         // The hit position comes from the breakpoint's own source position, not the response. The
         // column is unknown (-1).
-        return SourceInfo.create(null, callback.getSourcePosition(), -1);
+        return SourceInfo.create(null, breakpoint.getSourcePosition(), -1);
       }
     };
     debugProcess.getConnection().registerHandler(BreakpointStatusResponse.class, new BreakpointResponseHandler());
