@@ -165,8 +165,7 @@ public class FirefoxJavaScriptValue extends JSValue {
     // A value counts as an array if its type says so or its class name is exactly "Array". Child
     // properties arrive asynchronously through the handler.
     final boolean isArray = myValueType == JSValueType.ARRAY || "Array".equals(myClassName);
-    CollectValuesHandler handler = new CollectValuesHandler(node, myEvaluationExpression, myStackFrame, isArray);
-    myStackFrame.getDebugProcess().getConnection().sendCommand(Commands.computeProperties(myValueId), handler);
+    myStackFrame.getDebugProcess().getConnection().sendCommand(Commands.computeProperties(myValueId), new CollectValuesHandler(node, myEvaluationExpression, myStackFrame, isArray));
   }
 
   public static FirefoxJavaScriptValue createValue(ValueInfoResponse response,
